@@ -1,0 +1,16 @@
+package it.tsc.commons.server;
+
+import static org.junit.Assert.assertEquals;
+
+import it.tsc.commons.CodecUtils;
+
+import org.junit.Test;
+
+public class TokenUtilsTest {
+
+    @Test
+    public void tokenIsMd5HexOfTheKey() {
+        assertEquals(CodecUtils.md5Hex("acme-a@b.it123"), TokenUtils.createToken(123L, "a@b.it", null));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", CodecUtils.md5Hex("abc"));
+    }
+}
