@@ -144,6 +144,8 @@ public class LauncherActivity extends Activity {
             if (null == getConfigResponse || !"00".equals(getConfigResponse.getErrorCode())) {
                 return FAILURE;
             } else if ("Y".equals(getConfigResponse.getMaintenance())) {
+                sharedPreferencesEditor.putString(PrefKey.CONFIG_TIME_LEFT, String.valueOf(getConfigResponse.getTimeLeft()));
+                sharedPreferencesEditor.commit();
                 return MAINTENANCE;
             } else {
                 // se tranquillo, dagli tutto
@@ -171,8 +173,6 @@ public class LauncherActivity extends Activity {
             if (SUCCESS == result) {
                 startNextActivity();
             } else if (MAINTENANCE == result) {
-                // CONFIG_TIME_LEFT is written only on success, so this dialog shows an earlier
-                // launch's value or the " " default.
                 createSystemKoDialog().show();
             } else {
                 createInternetKoDialog().show();
