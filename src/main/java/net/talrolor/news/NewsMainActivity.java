@@ -369,7 +369,7 @@ public class NewsMainActivity extends Activity {
 
 			   if((newsListResponse.getNewsArray()!=null) && (newsListResponse.getNewsArray().length > 0))
 			   {
-				   if(newsList!=null && newsList.size()>0)
+				   if(page==1 && newsList!=null && newsList.size()>0)
 					   newsList.clear();
 				   for (News news : newsListResponse.getNewsArray())
 					   newsList.add(news);
