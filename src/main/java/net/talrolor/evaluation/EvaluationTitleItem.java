@@ -25,9 +25,16 @@ public class EvaluationTitleItem implements EvaluationRow {
 
     private final Evaluation evaluation;
 
+    private final int layout;
+
     public EvaluationTitleItem(LayoutInflater inflater, Evaluation evaluation) {
+        this(inflater, evaluation, R.layout.evaluation_title_item);
+    }
+
+    protected EvaluationTitleItem(LayoutInflater inflater, Evaluation evaluation, int layout) {
         this.evaluation = evaluation;
         this.inflater = inflater;
+        this.layout = layout;
     }
 
     public int getViewType() {
@@ -38,7 +45,7 @@ public class EvaluationTitleItem implements EvaluationRow {
         View view;
         ViewHolder holder;
         if (convertView == null) {
-            ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.evaluation_title_item, null);
+            ViewGroup viewGroup = (ViewGroup) inflater.inflate(layout, null);
 
             holder = new ViewHolder((TextView) viewGroup.findViewById(R.id.evaluation_text));
             viewGroup.setTag(holder);
