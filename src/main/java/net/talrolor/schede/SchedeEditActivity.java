@@ -1487,7 +1487,7 @@ public class SchedeEditActivity extends Activity {
 						// ragione sociale
 						if (!TextUtils.isEmpty(newSchedaCliente.getRagioneSociale())) {
 							// merceologica
-							if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals("0")) {
+							if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals(0)) {
 								// salva modifiche
 								updateSchedaCliente();
 							}
@@ -1512,7 +1512,7 @@ public class SchedeEditActivity extends Activity {
 					// ragione sociale
 					if (!TextUtils.isEmpty(newSchedaCliente.getRagioneSociale())) {
 						// merceologica
-						if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals("0")) {
+						if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals(0)) {
 
 							// Inserting also needs a valid email. A blank email and an invalid one
 							// give the same message.
@@ -1651,7 +1651,7 @@ public class SchedeEditActivity extends Activity {
 							// NECESSARI PER L'update
 							if (newSchedaCliente.getSchedeID() != null) {
 								// NECESSARI PER L'update
-								if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals("0")) {
+								if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals(0)) {
 
 									SchedeUpdateRequest schedeUpdateRequest = new SchedeUpdateRequest().setLastChangeData(dataModifica).setLastChangeUser(email).setSchedeID(newSchedaCliente.getSchedeID()).setRagioneSociale(ragioneSocialeSend).setCategoriaMerceologicaID(newSchedaCliente.getCategoriaMerceologicaID());
 									// NULLABLE PER UPDATE
@@ -1789,7 +1789,7 @@ public class SchedeEditActivity extends Activity {
 					ragioneSocialeSend = ragioneSocialeSend.trim();
 					if (!TextUtils.isEmpty(ragioneSocialeSend)) {
 						// NECESSARI PER L'INSERT
-						if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals("0")) {
+						if ((newSchedaCliente.getCategoriaMerceologicaID() != null) && !newSchedaCliente.getCategoriaMerceologicaID().equals(0)) {
 
 							// The insert also carries the location ID from HttpService. The
 							// created date and user match the last-change fields of the update.

@@ -326,11 +326,15 @@ public class SchedeMainActivity extends Activity {
         }
 
         /**
-         * Runs on the UI thread before the request, so every lookup list exists, emptied, when
-         * onPostExecute fills it.
+         * Runs on the UI thread before the request, so on page 1 every list exists, emptied, when
+         * onPostExecute fills it. Later pages add to the cards and keep page 1's lookup lists.
          */
         @Override
         protected void onPreExecute() {
+
+            if (page > 1) {
+                return;
+            }
 
             if (schedeList != null) {
                 schedeList.removeAll(schedeList);
@@ -399,7 +403,7 @@ public class SchedeMainActivity extends Activity {
             schedeListView.onRefreshComplete();
 
             if (schedeCategoriaMerceologicaList != null) {
-                schedeCategoriaMerceologicaList.removeAll(schedeCategoriaMerceologicaList);
+                if (page == 1) schedeCategoriaMerceologicaList.removeAll(schedeCategoriaMerceologicaList);
             } else {
                 schedeCategoriaMerceologicaList = new ArrayList<SchedeCategoriaMerceologica>();
             }
@@ -464,14 +468,14 @@ public class SchedeMainActivity extends Activity {
             if (result) {
 
                 if (schedeList != null) {
-                    schedeList.removeAll(schedeList);
+                    if (page == 1) schedeList.removeAll(schedeList);
                 } else {
                     schedeList = new ArrayList<Schede>();
                 }
 
                 if (schedeListResponse.getSchedeArray() != null && schedeListResponse.getSchedeArray().length > 0) {
 
-                    if (schedeList != null && schedeList.size() > 0) {
+                    if (page == 1 && schedeList.size() > 0) {
                         schedeList.clear();
                     }
 

@@ -1,0 +1,227 @@
+package net.talrolor.schedeEventi;
+
+import static it.nps.demo.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import it.nps.demo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.talrolor.main.MainActivity;
+import net.talrolor.schede.SchedeDetailsActivity;
+import net.talrolor.schede.SchedeMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchedeEventiTest {
+
+    @Before
+    public void setUp() {
+        standIn();
+    }
+
+    @Test
+    public void listShowsTheCardsEvents() {
+        SchedeEventiActivity events = openEvents();
+        assertEquals(List.of("Consegna preventivo", "Presentazione catalogo"), rows(events, R.id.descrizione));
+        assertEquals(List.of("Data evento: 12/03/2025 15:00", "Data evento: 05/03/2025 10:30"), rows(events, R.id.data_creazione));
+    }
+
+    @Test
+    public void detailsShowTheEventAndItsProducts() {
+        SchedeEventiDetailsActivity details = openEvent(openEvents(), "Presentazione catalogo");
+        assertEquals("Presentazione catalogo", text(details, R.id.eventi_details_descrizione));
+        assertEquals("Data evento: 05/03/2025 10:30", text(details, R.id.eventi_details_lastmodify));
+        assertEquals("Interessati al caffè in grani", text(details, R.id.eventi_details_note));
+        assertEquals("Standard", text(details, R.id.eventi_details_preventivo));
+        assertEquals("Prima visita", text(details, R.id.eventi_details_visita));
+        waitFor("the products", () -> !text(details, R.id.eventi_details_prodotti).isEmpty());
+        assertEquals("Caffè Bevande ", text(details, R.id.eventi_details_prodotti));
+    }
+
+    @Test
+    public void insertedEventWithTwoProductsIsListed() {
+        SchedeEventiActivity events = openEvents();
+        action(events, 0);
+        SchedeEventiEditActivity edit = follow(SchedeEventiEditActivity.class);
+        ((EditText) edit.findViewById(R.id.eventi_edit_descrizione)).setText("Degustazione");
+        ((EditText) edit.findViewById(R.id.eventi_edit_note)).setText("Portare campioni");
+        edit.findViewById(R.id.eventi_date_btn).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 3, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.findViewById(R.id.eventi_timer_btn).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        edit.findViewById(R.id.spinner_prodotti).performClick();
+        ListView products = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        products.performItemClick(null, 0, 0);
+        products.performItemClick(null, 2, 2);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        action(edit, 0);
+        ok(dialog("Vuoi salvare l'evento?"));
+        ok(dialog("Evento inserito correttamente."));
+        assertTrue(edit.isFinishing());
+
+        reload(events);
+        assertEquals("Degustazione", rows(events, R.id.descrizione).get(0));
+        assertEquals("Data evento: 20/04/2025 09:05", rows(events, R.id.data_creazione).get(0));
+        SchedeEventiDetailsActivity details = openEvent(events, "Degustazione");
+        waitFor("the products", () -> !text(details, R.id.eventi_details_prodotti).isEmpty());
+        assertEquals("Caffè Attrezzi ", text(details, R.id.eventi_details_prodotti));
+    }
+
+    @Test
+    public void updatedEventIsListed() {
+        SchedeEventiActivity events = openEvents();
+        SchedeEventiDetailsActivity details = openEvent(events, "Consegna preventivo");
+        action(details, 0);
+        SchedeEventiEditActivity edit = follow(SchedeEventiEditActivity.class);
+        assertEquals("2025-03-12", text(edit, R.id.eventi_date_text));
+        assertEquals("15:00", text(edit, R.id.eventi_timer_text));
+        ((EditText) edit.findViewById(R.id.eventi_edit_descrizione)).setText("Preventivo firmato");
+        action(edit, 0);
+        ok(dialog("Vuoi salvare l'evento?"));
+        ok(dialog("Evento aggiornato correttamente."));
+
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        comeBack(details);
+        assertTrue(details.isFinishing());
+        reload(events);
+        assertEquals(List.of("Preventivo firmato", "Presentazione catalogo"), rows(events, R.id.descrizione));
+    }
+
+    @Test
+    public void deletedEventLeavesTheList() {
+        SchedeEventiActivity events = openEvents();
+        SchedeEventiDetailsActivity details = openEvent(events, "Consegna preventivo");
+        action(details, 1);
+        ok(dialog("Vuoi eliminare questo evento?"));
+        ok(dialog("Evento eliminato correttamente."));
+        assertTrue(details.isFinishing());
+
+        reload(events);
+        assertEquals(List.of("Presentazione catalogo"), rows(events, R.id.descrizione));
+    }
+
+    @Test
+    public void saveNeedsDescriptionDateAndAChange() {
+        SchedeEventiActivity events = openEvents();
+        action(events, 0);
+        SchedeEventiEditActivity insert = follow(SchedeEventiEditActivity.class);
+        action(insert, 0);
+        ok(dialog("La descrizione è obbligatoria."));
+        ((EditText) insert.findViewById(R.id.eventi_edit_descrizione)).setText("Degustazione");
+        action(insert, 0);
+        ok(dialog("La data è obbligatoria."));
+
+        action(openEvent(events, "Consegna preventivo"), 0);
+        SchedeEventiEditActivity update = follow(SchedeEventiEditActivity.class);
+        action(update, 0);
+        ok(dialog("Nessuna modifica da salvare."));
+    }
+
+    private static SchedeEventiActivity openEvents() {
+        MainActivity main = signIn();
+        ListView menu = main.findViewById(R.id.list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).contains("Schede clienti")) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        SchedeMainActivity cards = follow(SchedeMainActivity.class);
+        ListView list = cards.findViewById(R.id.schede_list);
+        waitFor("the cards", () -> list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 1, 1);
+        action(follow(SchedeDetailsActivity.class), 2);
+        SchedeEventiActivity events = follow(SchedeEventiActivity.class);
+        waitFor("the events", () -> !rows(events, R.id.descrizione).isEmpty());
+        return events;
+    }
+
+    private static SchedeEventiDetailsActivity openEvent(SchedeEventiActivity events, String description) {
+        int position = rows(events, R.id.descrizione).indexOf(description) + 1;
+        ((ListView) events.findViewById(R.id.list_eventi)).performItemClick(null, position, position);
+        return follow(SchedeEventiDetailsActivity.class);
+    }
+
+    /** The user is back on the list: it loads page 1 again. */
+    private static void reload(SchedeEventiActivity events) {
+        ListView view = events.findViewById(R.id.list_eventi);
+        ListAdapter before = view.getAdapter();
+        comeBack(events);
+        waitFor("the list to load", () -> view.getAdapter() != before);
+    }
+
+    private static void comeBack(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    private static void action(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.actionbar_actions)).getChildAt(index).performClick();
+    }
+
+    private static AlertDialog dialog(String message) {
+        waitFor("a dialog", () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        assertMessage(message, ShadowAlertDialog.getLatestAlertDialog());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> rows(SchedeEventiActivity events, int id) {
+        ListView view = events.findViewById(R.id.list_eventi);
+        ListAdapter adapter = view.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
+            out.add(((TextView) adapter.getView(i, null, view).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
