@@ -247,9 +247,10 @@ public class NotesMainActivity extends Activity {
 			}
 
 			if (deleteNotesResponse != null) {
-				// Only code "00" with YES triggers a plain refetch. Other codes reset to page 1
+				// Code "00" with YES reloads the list from page 1. Other codes reset to page 1
 				// and reload. A null response, after an exception, only dismisses the dialog.
 				if ("00".equals(deleteNotesResponse.getErrorCode()) && execute.equals(YES)) {
+					page = 1; isLoadAll = false; notesList.clear();
 					getNotesListAsyncTask();
 					super.onPostExecute(execute);
 				} else {
