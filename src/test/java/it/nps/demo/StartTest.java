@@ -109,10 +109,7 @@ public class StartTest {
         assertEquals("localhost", preferences().getString(PrefKey.LOCATION_CHAT_HOSTNAME, null));
         assertEquals(EMAIL, preferences().getString("profilomaillukluk", null));
         assertEquals(7, menuTitles(main).size());
-        ListView list = (ListView) main.findViewById(R.id.list);
-        int news = menuTitles(main).indexOf(string(R.string.main_list_title_news)) + 1;
-        list.performItemClick(null, news, news);
-        assertNotNull(follow(NewsMainActivity.class));
+        assertNotNull(openFromMenu(main, string(R.string.main_list_title_news), NewsMainActivity.class).get());
     }
 
     @Test

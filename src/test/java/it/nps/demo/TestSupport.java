@@ -6,24 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.talrolor.chat.ChatService;
 import net.talrolor.login.LoginActivity;
 import net.talrolor.main.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.MainServer;
 import standin.Store;
@@ -40,15 +56,30 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in once and puts its data back to the seed. */
+    /** Starts the stand-in once and puts its data back to the seed, stubs/data.json (also after seedData). */
     public static void standIn() {
         try {
             MainServer.startOnce();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        System.clearProperty("standin.data");
         Store.reset();
         createChatService();
+    }
+
+    /** The stand-in's seed data, stubs/data.json. */
+    public static JSONObject seedJson() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Reloads the stand-in with its seed data, but with the given items under key; the next standIn() undoes it. */
+    public static void seedData(String key, JSONArray items) throws Exception {
+        File file = File.createTempFile("standin-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seedJson().put(key, items).toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", file.getPath());
+        Store.reset();
     }
 
     private static void createChatService() {
@@ -99,6 +130,11 @@ public final class TestSupport {
 
     /** Waits until the app starts an activity of the class, then opens it as the system would. */
     public static <T extends Activity> T follow(Class<T> screen) {
+        return followController(screen).get();
+    }
+
+    /** Like follow, but returns the controller, so that the screen can be paused and resumed later. */
+    public static <T extends Activity> ActivityController<T> followController(Class<T> screen) {
         waitFor(screen.getSimpleName(), () -> {
             Intent next = application().peekNextStartedActivity();
             if (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals(screen.getName())) {
@@ -107,7 +143,60 @@ public final class TestSupport {
             }
             return next != null;
         });
-        return Robolectric.buildActivity(screen, application().getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(screen, application().getNextStartedActivity()).setup();
+    }
+
+    /** Taps the main menu's item with this title and follows the screen it starts. */
+    public static <T extends Activity> ActivityController<T> openFromMenu(MainActivity main, String title, Class<T> screen) {
+        ListView menu = main.findViewById(R.id.list);
+        ListAdapter items = menu.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            View item = items.getView(i, null, menu);
+            if (texts(item).contains(title)) {
+                menu.performItemClick(item, i, items.getItemId(i));
+                return followController(screen);
+            }
+        }
+        throw new AssertionError("no " + title + " item in the main menu");
+    }
+
+    /** Lets the user come back to the screen: it pauses and resumes. */
+    public static void comeBack(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** Taps the action bar's action button at index (R.id.actionbar_actions' children). */
+    public static void tapAction(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.actionbar_actions)).getChildAt(index).performClick();
+    }
+
+    /** The texts of the TextViews in the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** How many rows the list holds, its header and footer views left out (0 before it has an adapter). */
+    public static int rowCount(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The text of the TextView id in each of the list's rows, its header and footer views left out. */
+    public static List<String> rowTexts(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rowCount(list); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return out;
     }
 
     /** Clears the activities started so far. */
@@ -119,6 +208,28 @@ public final class TestSupport {
     public static AlertDialog waitForDialog(String what) {
         waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for a dialog that asks or tells something (the progress dialogs don't count). */
+    public static AlertDialog waitForAlert(String what) {
+        waitFor(what, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for a dialog that asks or tells something and checks its message. */
+    public static AlertDialog alert(String message) {
+        AlertDialog dialog = waitForAlert("a dialog");
+        assertMessage(message, dialog);
+        return dialog;
+    }
+
+    /** Presses the dialog's positive button and lets the main looper run what it posts. */
+    public static void pressOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String message(AlertDialog dialog) {

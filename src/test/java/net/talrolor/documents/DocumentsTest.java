@@ -5,22 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import it.nps.demo.R;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,34 +26,19 @@ import net.talrolor.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import standin.Store;
 
 /** Issue 9: DocumentMainActivity from the main menu's Documents item, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 
-    private File seed;
-
     @Before
     public void setUp() {
         standIn();
-    }
-
-    @After
-    public void tearDown() {
-        if (seed != null) {
-            System.clearProperty("standin.data");
-            Store.reset();
-            seed.delete();
-        }
     }
 
     @Test
@@ -74,7 +55,7 @@ public class DocumentsTest {
     public void searchKeepsTitlesStartingWithTheQuery() {
         DocumentMainActivity docs = openDocuments();
         ListView list = docs.findViewById(R.id.list);
-        actionButton(docs, 0).performClick(); // search
+        tapAction(docs, 0); // search
         EditText search = docs.findViewById(R.id.input_search_query);
         assertEquals(View.VISIBLE, docs.findViewById(R.id.relativeLayout_searchBar).getVisibility());
 
@@ -84,7 +65,7 @@ public class DocumentsTest {
         search.setText("vendite"); // inside a title, not at its start
         assertEquals(Arrays.asList(), titles(list));
 
-        actionButton(docs, 0).performClick(); // closing the search shows all again
+        tapAction(docs, 0); // closing the search shows all again
         assertEquals(4, titles(list).size());
     }
 
@@ -110,7 +91,7 @@ public class DocumentsTest {
 
     @Test
     public void emptyListShowsItsMessage() throws Exception {
-        seedDocuments(new JSONArray());
+        seedData("documents", new JSONArray());
         openDocumentsScreen();
 
         assertMessage("Non ci sono documenti.", waitForAlert("empty list message"));
@@ -118,7 +99,7 @@ public class DocumentsTest {
 
     @Test
     public void unsupportedTypeShowsItsMessageAndDownloadsNothing() throws Exception {
-        seedDocuments(new JSONArray().put(new JSONObject().put("documentID", 9).put("documentTypeCode", "zip")
+        seedData("documents", new JSONArray().put(new JSONObject().put("documentID", 9).put("documentTypeCode", "zip")
                 .put("title", "Archivio").put("documentUrl", "media:catalogo.pdf")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DocumentMainActivity docs = openDocuments();
@@ -133,25 +114,6 @@ public class DocumentsTest {
 
     // ---- helpers ----
 
-    /** Waits for a dialog that asks or tells something (the progress dialogs don't count). */
-    private static AlertDialog waitForAlert(String what) {
-        waitFor(what, () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Reseeds the stand-in with data.json whose documents are the given ones. */
-    private void seedDocuments(JSONArray documents) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
-        data.put("documents", documents);
-        seed = File.createTempFile("docnotes-data", ".json");
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.data", seed.getPath());
-        Store.reset();
-    }
-
     private DocumentMainActivity openDocuments() {
         DocumentMainActivity docs = openDocumentsScreen();
         ListView list = docs.findViewById(R.id.list);
@@ -162,48 +124,15 @@ public class DocumentsTest {
     /** Signs in and clicks the main menu's Documents item. */
     private DocumentMainActivity openDocumentsScreen() {
         MainActivity main = signIn();
-        ListView menu = main.findViewById(R.id.list);
-        ListAdapter menuItems = menu.getAdapter();
-        String title = main.getString(R.string.main_list_title_documents);
-        for (int i = 0; i < menuItems.getCount(); i++) {
-            View item = menuItems.getView(i, null, menu);
-            if (hasText(item, title)) {
-                menu.performItemClick(item, i, menuItems.getItemId(i));
-                return follow(DocumentMainActivity.class);
-            }
-        }
-        throw new AssertionError("no Documents item in the main menu");
+        return openFromMenu(main, main.getString(R.string.main_list_title_documents), DocumentMainActivity.class).get();
     }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static View actionButton(DocumentMainActivity docs, int index) {
-        return ((ViewGroup) docs.findViewById(R.id.actionbar_actions)).getChildAt(index);
-    }
-
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.document_title)).getText().toString());
-        }
-        return titles;
+        return rowTexts(list, R.id.document_title);
     }
 
     private static List<Integer> icons(ListView list) {

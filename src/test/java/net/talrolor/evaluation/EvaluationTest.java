@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import it.nps.demo.R;
 
@@ -31,7 +27,6 @@ import net.talrolor.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,10 +47,7 @@ public class EvaluationTest {
     public void openFromTheMainMenu() {
         standIn();
         MainActivity main = signIn();
-        ListView menu = main.findViewById(R.id.list);
-        int item = position(menu, main.getString(R.string.main_list_title_evaluation));
-        menu.performItemClick(row(menu, item), item, item);
-        screen = followController(EvaluationMainActivity.class);
+        screen = openFromMenu(main, main.getString(R.string.main_list_title_evaluation), EvaluationMainActivity.class);
         evaluation = screen.get();
     }
 
@@ -96,7 +88,7 @@ public class EvaluationTest {
     @Test
     public void saveWithoutAChoiceKeepsTheYesNoScreenOpen() {
         EvaluationYesNoActivity answer = open(YES_NO, EvaluationYesNoActivity.class);
-        actions(answer).getChildAt(0).performClick();
+        tapAction(answer, 0);
         assertFalse(answer.isFinishing());
         back();
         assertEquals(View.GONE, checkOf(position(list(), YES_NO)));
@@ -147,7 +139,7 @@ public class EvaluationTest {
     public void textWithFewerThanTenLettersIsRefused() {
         EvaluationTextActivity answer = open(TEXT, EvaluationTextActivity.class);
         ((EditText) answer.findViewById(R.id.evaluation_msg_text)).setText("ab 12-cd!");
-        actions(answer).getChildAt(0).performClick();
+        tapAction(answer, 0);
         assertEquals(answer.getString(R.string.blog_error_form_mssage_dialog), message(waitForDialog("too short")));
         assertFalse(answer.isFinishing());
         back();
@@ -194,14 +186,12 @@ public class EvaluationTest {
     /** Presses send, confirms, and returns the message the screen ends on. */
     private String send() {
         ShadowAlertDialog.reset();
-        actions(evaluation).getChildAt(0).performClick();
+        tapAction(evaluation, 0);
         AlertDialog confirm = waitForDialog("confirm");
         assertEquals(evaluation.getString(R.string.evaluation_submit_text_dialog), message(confirm));
         ShadowAlertDialog.reset();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("send result", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return message(ShadowAlertDialog.getLatestAlertDialog());
+        return message(waitForAlert("send result"));
     }
 
     private <T extends Activity> T open(String question, Class<T> answerScreen) {
@@ -213,7 +203,7 @@ public class EvaluationTest {
     }
 
     private void save(Activity answer) {
-        actions(answer).getChildAt(0).performClick();
+        tapAction(answer, 0);
         assertTrue("answer screen closed", answer.isFinishing());
         back();
     }
@@ -235,10 +225,6 @@ public class EvaluationTest {
         return evaluation.findViewById(R.id.list);
     }
 
-    private static ViewGroup actions(Activity activity) {
-        return activity.findViewById(R.id.actionbar_actions);
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -250,30 +236,5 @@ public class EvaluationTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    /** Like follow, but keeps the controller so the screen can be resumed when an answer screen closes. */
-    private static <T extends Activity> ActivityController<T> followController(Class<T> cls) {
-        waitFor(cls.getSimpleName(), () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(cls.getName())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return Robolectric.buildActivity(cls, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 }

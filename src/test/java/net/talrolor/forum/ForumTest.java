@@ -24,7 +24,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -410,8 +409,7 @@ public class ForumTest {
     }
 
     private BlogWriteActivity openWrite(BlogMainActivity blog) {
-        ViewGroup actions = blog.findViewById(R.id.actionbar_actions);
-        actions.getChildAt(0).performClick();
+        tapAction(blog, 0);
         forum.pause();
         return follow(BlogWriteActivity.class);
     }
@@ -548,16 +546,6 @@ public class ForumTest {
         throw new AssertionError("no " + name + " in the file browser");
     }
 
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     /** Signs in, taps Forum in the main menu and waits for the first page of posts. */
     private BlogMainActivity openForum() {
         return openForum(signIn());
@@ -570,17 +558,7 @@ public class ForumTest {
     }
 
     private BlogMainActivity clickForum(MainActivity main) {
-        ListView menu = main.findViewById(R.id.list);
-        ListAdapter a = menu.getAdapter();
-        String title = main.getString(R.string.main_list_title_forum);
-        for (int i = 0; i < a.getCount(); i++) {
-            if (hasText(a.getView(i, null, menu), title)) {
-                menu.performItemClick(a.getView(i, null, menu), i, a.getItemId(i));
-            }
-        }
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(BlogMainActivity.class.getName(), started.getComponent().getClassName());
-        forum = Robolectric.buildActivity(BlogMainActivity.class, started).setup();
+        forum = openFromMenu(main, main.getString(R.string.main_list_title_forum), BlogMainActivity.class);
         return forum.get();
     }
 
@@ -589,8 +567,7 @@ public class ForumTest {
     }
 
     private static int postCount(BlogMainActivity blog) {
-        ListView list = blog.findViewById(R.id.list);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return rowCount(blog.findViewById(R.id.list));
     }
 
     /** The list row showing the post with this text. */

@@ -12,20 +12,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selmevia.utils.FileUtils;
 
 import it.nps.demo.R;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.talrolor.imageDetails.ImageDetailsActivity;
@@ -38,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -67,10 +59,10 @@ public class NewsTest {
         seedNews(52);
         NewsMainActivity news = openNews();
         ListView list = list(news);
-        assertEquals(50, rows(list));
+        assertEquals(50, rowCount(list));
 
         list.setSelection(list.getAdapter().getCount() - 1); // scroll to the end
-        waitFor("page 2", () -> rows(list) == 52);
+        waitFor("page 2", () -> rowCount(list) == 52);
         assertEquals(List.of("News 51", "News 52"), titles(list).subList(50, 52));
     }
 
@@ -80,10 +72,10 @@ public class NewsTest {
         NewsMainActivity news = openNews();
         ListView list = list(news);
         list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor("page 2", () -> rows(list) == 52);
+        waitFor("page 2", () -> rowCount(list) == 52);
 
         list.getAdapter().getView(0, null, list).performClick(); // the "tap to refresh" header
-        waitFor("page 1 again", () -> rows(list) == 50);
+        waitFor("page 1 again", () -> rowCount(list) == 50);
         assertEquals("News 1", titles(list).get(0));
     }
 
@@ -105,7 +97,7 @@ public class NewsTest {
         assertMessage("Impossibile scaricare l'elenco: nessuna connessione a Internet.", dialog);
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("news list", () -> rows(list(news)) == 3);
+        waitFor("news list", () -> rowCount(list(news)) == 3);
     }
 
     @Test
@@ -134,45 +126,17 @@ public class NewsTest {
     // ---- helpers ----
 
     private static NewsMainActivity clickNews(MainActivity main) {
-        ListView menu = main.findViewById(R.id.list);
-        shadowOf(menu).populateItems();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (hasText(row, "News")) {
-                menu.performItemClick(row, i, i);
-                return follow(NewsMainActivity.class);
-            }
-        }
-        throw new AssertionError("no News item in the main menu");
+        return openFromMenu(main, "News", NewsMainActivity.class).get();
     }
 
     private static NewsMainActivity openNews() {
         NewsMainActivity news = clickNews(signIn());
-        waitFor("news list", () -> rows(list(news)) > 0);
+        waitFor("news list", () -> rowCount(list(news)) > 0);
         return news;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static ListView list(NewsMainActivity news) {
         return news.findViewById(R.id.list);
-    }
-
-    /** How many news rows the list holds. */
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The shown row of list position i (the refresh header is position 0). */
@@ -182,34 +146,15 @@ public class NewsTest {
 
     /** The titles of the news rows the list shows, header and footer left out. */
     private static List<String> titles(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) {
-            return out;
-        }
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            out.add(((TextView) row.findViewById(R.id.news_title_msg)).getText().toString());
-        }
-        return out;
+        return rowTexts(list, R.id.news_title_msg);
     }
 
     /** Reloads the stand-in with its seed data, but with n news "News 1".."News n" (none for 0). */
     private static void seedNews(int n) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
         JSONArray news = new JSONArray();
         for (int i = 1; i <= n; i++) {
             news.put(new JSONObject().put("newsID", 100 + i).put("title", "News " + i).put("created", "2503101015"));
         }
-        data.put("news", news);
-        File file = File.createTempFile("news", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.data", file.toString());
-        try {
-            Store.reset();
-        } finally {
-            System.clearProperty("standin.data");
-        }
+        seedData("news", news);
     }
 }

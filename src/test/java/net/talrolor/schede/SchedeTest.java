@@ -4,43 +4,29 @@ import static it.nps.demo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import it.nps.demo.R;
 import it.tsc.json.bean.Schede;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import net.talrolor.main.MainActivity;
 import net.talrolor.schedeMap.InfoMapActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedeTest {
@@ -50,11 +36,6 @@ public class SchedeTest {
         standIn();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("standin.data");
-    }
-
     @Test
     public void listShowsTheUsersCards() {
         assertEquals(List.of("Bar Centrale", "Ferramenta Rossi"), titles(openSchede()));
@@ -62,16 +43,12 @@ public class SchedeTest {
 
     @Test
     public void loadMoreAddsTheNextPageAndKeepsTheLookups() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
+        JSONArray schede = seedJson().getJSONArray("schede");
         for (int i = 0; i < 60; i++) {
-            data.getJSONArray("schede").put(new JSONObject().put("schedeID", 100 + i).put("ragioneSociale", String.format("Z Cliente %02d", i))
+            schede.put(new JSONObject().put("schedeID", 100 + i).put("ragioneSociale", String.format("Z Cliente %02d", i))
                     .put("categoriaMerceologicaID", 2).put("userEmailAssegnata", EMAIL));
         }
-        File file = File.createTempFile("schede", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.data", file.getPath());
-        standIn();
+        seedData("schede", schede);
 
         SchedeMainActivity list = openSchede();
         assertEquals(50, titles(list).size());
@@ -104,11 +81,11 @@ public class SchedeTest {
     @Test
     public void insertedCardIsListed() {
         SchedeMainActivity list = openSchede();
-        action(list, 0);
+        tapAction(list, 0);
         SchedeEditActivity edit = follow(SchedeEditActivity.class);
         fill(edit, "Pizzeria Napoli", "Hotel", "info@napoli.example.com");
-        action(edit, 0);
-        ok(dialog("Cliente inserito correttamente."));
+        tapAction(edit, 0);
+        pressOk(alert("Cliente inserito correttamente."));
         assertTrue(edit.isFinishing());
 
         reload(list);
@@ -120,11 +97,11 @@ public class SchedeTest {
     public void updatedCardIsListed() {
         SchedeMainActivity list = openSchede();
         SchedeDetailsActivity details = openCard(list, "Ferramenta Rossi");
-        action(details, 1);
+        tapAction(details, 1);
         SchedeEditActivity edit = follow(SchedeEditActivity.class);
         ((EditText) edit.findViewById(R.id.editText_ragione_sociale)).setText("Ferramenta Rossi e Figli");
-        action(edit, 0);
-        ok(dialog("Cliente aggiornato correttamente."));
+        tapAction(edit, 0);
+        pressOk(alert("Cliente aggiornato correttamente."));
         assertTrue(edit.isFinishing());
 
         back(details, edit);
@@ -137,9 +114,9 @@ public class SchedeTest {
     public void deletedCardLeavesTheList() {
         SchedeMainActivity list = openSchede();
         SchedeDetailsActivity details = openCard(list, "Bar Centrale");
-        action(details, 0);
-        ok(dialog("Vuoi eliminare questo cliente?"));
-        ok(dialog("Cliente eliminato correttamente."));
+        tapAction(details, 0);
+        pressOk(alert("Vuoi eliminare questo cliente?"));
+        pressOk(alert("Cliente eliminato correttamente."));
         assertTrue(details.isFinishing());
 
         reload(list);
@@ -149,30 +126,30 @@ public class SchedeTest {
     @Test
     public void insertNeedsNameCategoryAndValidEmail() {
         SchedeMainActivity list = openSchede();
-        action(list, 0);
+        tapAction(list, 0);
         SchedeEditActivity edit = follow(SchedeEditActivity.class);
-        action(edit, 0);
-        ok(dialog("Compila i campi obbligatori prima di inserire."));
+        tapAction(edit, 0);
+        pressOk(alert("Compila i campi obbligatori prima di inserire."));
 
         fill(edit, "Pizzeria Napoli", "", "info@napoli.example.com");
-        action(edit, 0);
-        ok(dialog("Compila i campi obbligatori prima di inserire."));
+        tapAction(edit, 0);
+        pressOk(alert("Compila i campi obbligatori prima di inserire."));
 
         fill(edit, "Pizzeria Napoli", "Hotel", "info@napoli");
-        action(edit, 0);
-        ok(dialog("Email del cliente non valida."));
+        tapAction(edit, 0);
+        pressOk(alert("Email del cliente non valida."));
     }
 
     @Test
     public void updateNeedsAChangeAndAName() {
-        action(openCard(openSchede(), "Bar Centrale"), 1);
+        tapAction(openCard(openSchede(), "Bar Centrale"), 1);
         SchedeEditActivity edit = follow(SchedeEditActivity.class);
-        action(edit, 0);
-        ok(dialog("Nessuna modifica da salvare."));
+        tapAction(edit, 0);
+        pressOk(alert("Nessuna modifica da salvare."));
 
         ((EditText) edit.findViewById(R.id.editText_ragione_sociale)).setText(" ");
-        action(edit, 0);
-        ok(dialog("Compila i campi obbligatori prima di aggiornare."));
+        tapAction(edit, 0);
+        pressOk(alert("Compila i campi obbligatori prima di aggiornare."));
     }
 
     @Test
@@ -180,7 +157,7 @@ public class SchedeTest {
         SchedeMainActivity list = openSchede();
         SchedeDetailsActivity details = openCard(list, "Ferramenta Rossi");
         assertEquals(View.GONE, details.findViewById(R.id.layout_map).getVisibility());
-        action(details, 1);
+        tapAction(details, 1);
         SchedeEditActivity edit = follow(SchedeEditActivity.class);
 
         LocationManager locations = edit.getSystemService(LocationManager.class);
@@ -192,8 +169,8 @@ public class SchedeTest {
         shadowOf(locations).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("the map of the fix", () -> edit.findViewById(R.id.layout_map).getVisibility() == View.VISIBLE);
-        action(edit, 0);
-        ok(dialog("Cliente aggiornato correttamente."));
+        tapAction(edit, 0);
+        pressOk(alert("Cliente aggiornato correttamente."));
 
         back(details, edit);
         reload(list);
@@ -206,14 +183,7 @@ public class SchedeTest {
     }
 
     private static SchedeMainActivity openSchede() {
-        MainActivity main = signIn();
-        ListView menu = main.findViewById(R.id.list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (texts(menu.getAdapter().getView(i, null, menu)).contains("Schede clienti")) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        SchedeMainActivity list = follow(SchedeMainActivity.class);
+        SchedeMainActivity list = openFromMenu(signIn(), "Schede clienti", SchedeMainActivity.class).get();
         waitFor("the cards", () -> !titles(list).isEmpty());
         return list;
     }
@@ -240,11 +210,6 @@ public class SchedeTest {
         waitFor("the list to load", () -> view.getAdapter() != before);
     }
 
-    private static void comeBack(Activity activity) {
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
-    }
-
     private static void fill(SchedeEditActivity edit, String name, String category, String email) {
         ((EditText) edit.findViewById(R.id.editText_ragione_sociale)).setText(name);
         ((EditText) edit.findViewById(R.id.editText_email)).setText(email);
@@ -257,44 +222,7 @@ public class SchedeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void action(Activity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.actionbar_actions)).getChildAt(index).performClick();
-    }
-
-    private static AlertDialog dialog(String message) {
-        waitFor("a dialog", () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-        });
-        assertMessage(message, ShadowAlertDialog.getLatestAlertDialog());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> titles(SchedeMainActivity list) {
-        ListView view = list.findViewById(R.id.schede_list);
-        ListAdapter adapter = view.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, view).findViewById(R.id.text_ragione_sociale_title)).getText().toString());
-        }
-        return out;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+        return rowTexts(list.findViewById(R.id.schede_list), R.id.text_ragione_sociale_title);
     }
 }

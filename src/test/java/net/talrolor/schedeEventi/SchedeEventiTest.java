@@ -4,27 +4,17 @@ import static it.nps.demo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import it.nps.demo.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import net.talrolor.main.MainActivity;
 import net.talrolor.schede.SchedeDetailsActivity;
 import net.talrolor.schede.SchedeMainActivity;
 
@@ -34,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedeEventiTest {
@@ -66,7 +55,7 @@ public class SchedeEventiTest {
     @Test
     public void insertedEventWithTwoProductsIsListed() {
         SchedeEventiActivity events = openEvents();
-        action(events, 0);
+        tapAction(events, 0);
         SchedeEventiEditActivity edit = follow(SchedeEventiEditActivity.class);
         ((EditText) edit.findViewById(R.id.eventi_edit_descrizione)).setText("Degustazione");
         ((EditText) edit.findViewById(R.id.eventi_edit_note)).setText("Portare campioni");
@@ -82,10 +71,10 @@ public class SchedeEventiTest {
         ListView products = ShadowAlertDialog.getLatestAlertDialog().getListView();
         products.performItemClick(null, 0, 0);
         products.performItemClick(null, 2, 2);
-        ok(ShadowAlertDialog.getLatestAlertDialog());
-        action(edit, 0);
-        ok(dialog("Vuoi salvare l'evento?"));
-        ok(dialog("Evento inserito correttamente."));
+        pressOk(ShadowAlertDialog.getLatestAlertDialog());
+        tapAction(edit, 0);
+        pressOk(alert("Vuoi salvare l'evento?"));
+        pressOk(alert("Evento inserito correttamente."));
         assertTrue(edit.isFinishing());
 
         reload(events);
@@ -100,14 +89,14 @@ public class SchedeEventiTest {
     public void updatedEventIsListed() {
         SchedeEventiActivity events = openEvents();
         SchedeEventiDetailsActivity details = openEvent(events, "Consegna preventivo");
-        action(details, 0);
+        tapAction(details, 0);
         SchedeEventiEditActivity edit = follow(SchedeEventiEditActivity.class);
         assertEquals("2025-03-12", text(edit, R.id.eventi_date_text));
         assertEquals("15:00", text(edit, R.id.eventi_timer_text));
         ((EditText) edit.findViewById(R.id.eventi_edit_descrizione)).setText("Preventivo firmato");
-        action(edit, 0);
-        ok(dialog("Vuoi salvare l'evento?"));
-        ok(dialog("Evento aggiornato correttamente."));
+        tapAction(edit, 0);
+        pressOk(alert("Vuoi salvare l'evento?"));
+        pressOk(alert("Evento aggiornato correttamente."));
 
         shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -121,9 +110,9 @@ public class SchedeEventiTest {
     public void deletedEventLeavesTheList() {
         SchedeEventiActivity events = openEvents();
         SchedeEventiDetailsActivity details = openEvent(events, "Consegna preventivo");
-        action(details, 1);
-        ok(dialog("Vuoi eliminare questo evento?"));
-        ok(dialog("Evento eliminato correttamente."));
+        tapAction(details, 1);
+        pressOk(alert("Vuoi eliminare questo evento?"));
+        pressOk(alert("Evento eliminato correttamente."));
         assertTrue(details.isFinishing());
 
         reload(events);
@@ -133,33 +122,26 @@ public class SchedeEventiTest {
     @Test
     public void saveNeedsDescriptionDateAndAChange() {
         SchedeEventiActivity events = openEvents();
-        action(events, 0);
+        tapAction(events, 0);
         SchedeEventiEditActivity insert = follow(SchedeEventiEditActivity.class);
-        action(insert, 0);
-        ok(dialog("La descrizione è obbligatoria."));
+        tapAction(insert, 0);
+        pressOk(alert("La descrizione è obbligatoria."));
         ((EditText) insert.findViewById(R.id.eventi_edit_descrizione)).setText("Degustazione");
-        action(insert, 0);
-        ok(dialog("La data è obbligatoria."));
+        tapAction(insert, 0);
+        pressOk(alert("La data è obbligatoria."));
 
-        action(openEvent(events, "Consegna preventivo"), 0);
+        tapAction(openEvent(events, "Consegna preventivo"), 0);
         SchedeEventiEditActivity update = follow(SchedeEventiEditActivity.class);
-        action(update, 0);
-        ok(dialog("Nessuna modifica da salvare."));
+        tapAction(update, 0);
+        pressOk(alert("Nessuna modifica da salvare."));
     }
 
     private static SchedeEventiActivity openEvents() {
-        MainActivity main = signIn();
-        ListView menu = main.findViewById(R.id.list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (texts(menu.getAdapter().getView(i, null, menu)).contains("Schede clienti")) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        SchedeMainActivity cards = follow(SchedeMainActivity.class);
+        SchedeMainActivity cards = openFromMenu(signIn(), "Schede clienti", SchedeMainActivity.class).get();
         ListView list = cards.findViewById(R.id.schede_list);
         waitFor("the cards", () -> list.getAdapter().getCount() > 2);
         list.performItemClick(null, 1, 1);
-        action(follow(SchedeDetailsActivity.class), 2);
+        tapAction(follow(SchedeDetailsActivity.class), 2);
         SchedeEventiActivity events = follow(SchedeEventiActivity.class);
         waitFor("the events", () -> !rows(events, R.id.descrizione).isEmpty());
         return events;
@@ -179,49 +161,7 @@ public class SchedeEventiTest {
         waitFor("the list to load", () -> view.getAdapter() != before);
     }
 
-    private static void comeBack(Activity activity) {
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
-    }
-
-    private static void action(Activity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.actionbar_actions)).getChildAt(index).performClick();
-    }
-
-    private static AlertDialog dialog(String message) {
-        waitFor("a dialog", () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-        });
-        assertMessage(message, ShadowAlertDialog.getLatestAlertDialog());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> rows(SchedeEventiActivity events, int id) {
-        ListView view = events.findViewById(R.id.list_eventi);
-        ListAdapter adapter = view.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, view).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+        return rowTexts(events.findViewById(R.id.list_eventi), id);
     }
 }
