@@ -65,6 +65,9 @@ public final class TestSupport {
         }
         System.clearProperty("standin.data");
         Store.reset();
+        if (chat != null) {
+            chat.destroy();
+        }
         createChatService();
     }
 
@@ -92,7 +95,10 @@ public final class TestSupport {
     private static void hostServices() {
         Intent intent;
         while ((intent = application().getNextStartedService()) != null) {
-            chat.withIntent(intent).startCommand(0, ++startId);
+            // Robolectric lists bindService calls here too; only the app's own start carries the location code.
+            if (intent.hasExtra(ChatService.INTENT_EXTRA_LOCATION_CODE)) {
+                chat.withIntent(intent).startCommand(0, ++startId);
+            }
         }
         while ((intent = application().getNextStoppedService()) != null) {
             chat.destroy();
