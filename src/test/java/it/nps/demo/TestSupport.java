@@ -211,13 +211,8 @@ public final class TestSupport {
         }
     }
 
-    public static AlertDialog waitForDialog(String what) {
-        waitFor(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     /** Waits for a dialog that asks or tells something (the progress dialogs don't count). */
-    public static AlertDialog waitForAlert(String what) {
+    public static AlertDialog waitForDialog(String what) {
         waitFor(what, () -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && !(d instanceof ProgressDialog) && d.isShowing();
@@ -227,7 +222,7 @@ public final class TestSupport {
 
     /** Waits for a dialog that asks or tells something and checks its message. */
     public static AlertDialog alert(String message) {
-        AlertDialog dialog = waitForAlert("a dialog");
+        AlertDialog dialog = waitForDialog("a dialog");
         assertMessage(message, dialog);
         return dialog;
     }

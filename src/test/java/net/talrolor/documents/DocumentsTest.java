@@ -76,7 +76,7 @@ public class DocumentsTest {
         ListView list = docs.findViewById(R.id.list);
 
         list.performItemClick(row(list, 0), 0, 0);
-        AlertDialog options = waitForAlert("open/share options");
+        AlertDialog options = waitForDialog("open/share options");
 
         File file = new File(Environment.getExternalStorageDirectory(), "fileDoc/Catalogo 2025.pdf");
         assertArrayEquals(Files.readAllBytes(new File("stubs/media/catalogo.pdf").toPath()), Files.readAllBytes(file.toPath()));
@@ -94,7 +94,7 @@ public class DocumentsTest {
         seedData("documents", new JSONArray());
         openDocumentsScreen();
 
-        assertMessage("Non ci sono documenti.", waitForAlert("empty list message"));
+        assertMessage("Non ci sono documenti.", waitForDialog("empty list message"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class DocumentsTest {
 
         list.performItemClick(row(list, 0), 0, 0);
 
-        assertMessage("Tipo di file non supportato.", waitForAlert("not supported message"));
+        assertMessage("Tipo di file non supportato.", waitForDialog("not supported message"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "fileDoc").exists());
     }
 

@@ -191,7 +191,7 @@ public class EvaluationTest {
         assertEquals(evaluation.getString(R.string.evaluation_submit_text_dialog), message(confirm));
         ShadowAlertDialog.reset();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return message(waitForAlert("send result"));
+        return message(waitForDialog("send result"));
     }
 
     private <T extends Activity> T open(String question, Class<T> answerScreen) {

@@ -403,8 +403,7 @@ public class ForumTest {
     /** Taps John's attachment and waits for the open/share choice after the download. */
     private static AlertDialog tapAttachment(BlogMainActivity blog) {
         row(blog, "Here is the new flyer.").findViewById(R.id.blog_text_pdf_msg).performClick();
-        waitFor("file options", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        waitFor("file options", () -> waitForDialog("a dialog").getListView() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

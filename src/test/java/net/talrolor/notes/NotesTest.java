@@ -77,7 +77,7 @@ public class NotesTest {
         assertEquals("09:05", text(write, R.id.notes_timer_text));
 
         tapAction(write, 1); // save
-        AlertDialog confirm = waitForAlert("save confirmation");
+        AlertDialog confirm = waitForDialog("save confirmation");
         assertMessage("Vuoi salvare la nota?", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the note to be saved", write::isFinishing);
@@ -99,7 +99,7 @@ public class NotesTest {
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
         noteRow(list, "Cliente: Bar Centrale").performLongClick();
-        AlertDialog ask = waitForAlert("delete question");
+        AlertDialog ask = waitForDialog("delete question");
         assertMessage("Vuoi eliminare questa nota?", ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -116,7 +116,7 @@ public class NotesTest {
 
         tapAction(write, 1); // save
 
-        assertMessage("Compila tutti i campi della nota.", waitForAlert("missing field message"));
+        assertMessage("Compila tutti i campi della nota.", waitForDialog("missing field message"));
         assertFalse(write.isFinishing());
     }
 
@@ -129,13 +129,13 @@ public class NotesTest {
         write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         // The dialog takes the focus, so the system cancels the key's release for this screen.
         write.dispatchKeyEvent(KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_CANCELED));
-        AlertDialog back = waitForAlert("back question");
+        AlertDialog back = waitForDialog("back question");
         assertMessage("Uscire senza salvare la nota?", back);
         assertFalse(write.isFinishing());
         back.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         tapAction(write, 0); // trash
-        AlertDialog trash = waitForAlert("trash question");
+        AlertDialog trash = waitForDialog("trash question");
         assertMessage("Vuoi scartare la nota?", trash);
         assertFalse(write.isFinishing());
         trash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
