@@ -244,7 +244,7 @@ public class ForumTest {
         waitFor("post sent", write::isFinishing);
         forum.resume();
         waitFor("list with the new post", () -> postCount(blog) == 5);
-        assertEquals(View.VISIBLE, row(blog, "Ecco la vetrina nuova").findViewById(R.id.blog_img_msg).getVisibility());
+        waitFor("the post's image", () -> row(blog, "Ecco la vetrina nuova").findViewById(R.id.blog_img_msg).getVisibility() == View.VISIBLE);
         Forum sent = standInPosts()[0];
         BufferedImage uploaded = ImageIO.read(new URL(sent.getImageUrlPost() + ".jpg"));
         assertEquals(600, uploaded.getWidth());
