@@ -132,13 +132,9 @@ public final class MainServer extends AbstractHandler {
 
     // ---- entry points ----
 
-    /**
-     * Starts Jetty (443, 8443, 8080) and GreenMail once; later calls do nothing. If a copy of this
-     * class in another class loader of this JVM already runs the servers, this one doesn't start
-     * and Store's static controls reach that one.
-     */
+    /** Starts Jetty (443, 8443, 8080) and GreenMail once; later calls do nothing. */
     public static synchronized void startOnce() throws Exception {
-        if (jetty != null || Store.controlPublished()) return;
+        if (jetty != null) return;
         Store.reset();
         System.getProperties().putIfAbsent("mail.smtp.localhost", "localhost");
         System.getProperties().putIfAbsent("mail.host", "localhost");
@@ -175,7 +171,6 @@ public final class MainServer extends AbstractHandler {
         }
         greenMail = mail;
         jetty = server;
-        Store.publishControl();
     }
 
     public static void main(String[] args) throws Exception {
@@ -184,16 +179,13 @@ public final class MainServer extends AbstractHandler {
         jetty.join();
     }
 
-    /** The GreenMail SMTP server that forgot-password mails go to (null in a copy that didn't start it). */
+    /** The GreenMail SMTP server that forgot-password mails go to (null before startOnce). */
     public static GreenMail getGreenMail() {
         return greenMail;
     }
 
-    static boolean isLive() {
-        return jetty != null;
-    }
-
-    static String lastMail(String email) {
+    /** The raw body of the latest mail GreenMail got for this address, or null. */
+    public static String lastMail(String email) {
         GreenMail mail = getGreenMail();
         if (mail == null) return null;
         String body = null;

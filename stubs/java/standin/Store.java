@@ -17,7 +17,6 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.function.Function;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -33,7 +32,6 @@ public final class Store {
     public static final String MEDIA_URL = "http://media.service.example:8080/media/";
     static final int PAGE_SIZE = 50;
     private static final String PASSWORD_PATTERN = "^[\\w\\-]([\\.\\w]){7,33}$";
-    private static final String CONTROL = "standin.control";
 
     /** A failed call: the dispatcher answers the route's response bean with this error code. */
     public static final class Fail extends RuntimeException {
@@ -83,11 +81,10 @@ public final class Store {
     private static long nextId;
     private static File uploadDir;
 
-    // ---- control (tests); calls from a copy of this class in another class loader go to the live copy ----
+    // ---- control (tests) ----
 
     /** Reloads the seed data (stubs/data.json, or -Dstandin.data) and forgets uploads, answers, sessions. */
     public static synchronized void reset() {
-        if (remote("reset") != LOCAL) return;
         try {
             load(new JSONObject(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8)));
         } catch (Exception e) {
@@ -97,66 +94,27 @@ public final class Store {
 
     /** Turns maintenance on (config says "Y", every main call answers "90") or off. */
     public static synchronized void setMaintenance(boolean on) {
-        if (remote("maintenance:" + (on ? "Y" : "N")) != LOCAL) return;
         ensure();
         maintenance = on;
     }
 
     public static synchronized boolean isMaintenance() {
-        Object o = remote("maintenance?");
-        if (o != LOCAL) return (Boolean) o;
         ensure();
         return maintenance;
     }
 
     /** Makes user-list answer "69" (forced checkout) for this user, as data.json's forceCheckout does. */
     public static synchronized void setForceCheckout(String email, boolean on) {
-        if (remote((on ? "force:" : "unforce:") + email) != LOCAL) return;
         ensure();
         if (on) forceCheckout.add(email); else forceCheckout.remove(email);
     }
 
     /** Chat accounts of all users (chat user -> password), for whoever registers them on the chat server. */
-    @SuppressWarnings("unchecked")
     public static synchronized Map<String, String> chatAccounts() {
-        Object o = remote("chat");
-        if (o != LOCAL) return (Map<String, String>) o;
         ensure();
         Map<String, String> m = new LinkedHashMap<>();
         for (UserProfile u : users) m.put(u.getChatUser(), u.getChatPassword());
         return m;
-    }
-
-    /** The raw body of the latest mail GreenMail got for this address, or null. */
-    public static String lastMail(String email) {
-        Object o = remote("mail:" + email);
-        return o != LOCAL ? (String) o : MainServer.lastMail(email);
-    }
-
-    private static final Object LOCAL = new Object();
-
-    /** Publishes the live copy's control hook (JDK types only) in the system properties. */
-    static void publishControl() {
-        Function<String, Object> c = cmd -> {
-            if (cmd.equals("reset")) reset();
-            else if (cmd.startsWith("maintenance:")) setMaintenance(cmd.endsWith("Y"));
-            else if (cmd.equals("maintenance?")) return isMaintenance();
-            else if (cmd.startsWith("force:")) setForceCheckout(cmd.substring(6), true);
-            else if (cmd.startsWith("unforce:")) setForceCheckout(cmd.substring(8), false);
-            else if (cmd.equals("chat")) return chatAccounts();
-            else if (cmd.startsWith("mail:")) return lastMail(cmd.substring(5));
-            return null;
-        };
-        System.getProperties().put(CONTROL, c);
-    }
-
-    static boolean controlPublished() { return System.getProperties().get(CONTROL) != null; }
-
-    /** Runs cmd on the live copy when this copy isn't live and another one is; else LOCAL. */
-    @SuppressWarnings("unchecked")
-    private static Object remote(String cmd) {
-        Object c = MainServer.isLive() ? null : System.getProperties().get(CONTROL);
-        return c instanceof Function ? ((Function<String, Object>) c).apply(cmd) : LOCAL;
     }
 
     private static void load(JSONObject d) throws Exception {

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.MainServer;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,9 +133,9 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.passemail)).setText(EMAIL);
         dialog.findViewById(R.id.btn_aggiornapassemail).performClick();
-        waitFor("mail", () -> Store.lastMail(EMAIL) != null);
+        waitFor("mail", () -> MainServer.lastMail(EMAIL) != null);
         waitForDialog("result dialog");
-        String mail = Store.lastMail(EMAIL);
+        String mail = MainServer.lastMail(EMAIL);
         Matcher password = Pattern.compile("<b>([^<]+)</b>").matcher(mail);
         assertTrue(mail, password.find());
         assertEquals("00", HttpService.getInstance().getUserProfile(new GetUserProfileRequest().setEmail(EMAIL).setPwd(password.group(1))).getErrorCode());
