@@ -151,7 +151,7 @@ public class DisplayUtils {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		if (metrics.densityDpi<=120){
 			dimension = 48;
-		}else if(metrics.densityDpi>=160 && metrics.densityDpi <240){
+		}else if(metrics.densityDpi>120 && metrics.densityDpi <240){
 			dimension = 64;
 		}else if (metrics.densityDpi>=240 && metrics.densityDpi < 320){
 			dimension = 96;

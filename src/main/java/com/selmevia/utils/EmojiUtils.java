@@ -366,7 +366,7 @@ public class EmojiUtils {
                 .replaceAll("<img src=\"" + emoji.get(":trumpet:") + "\">", ":trumpet:")
                 .replaceAll("<img src=\"" + emoji.get(":shoe:") + "\">", ":shoe:")
                 .replaceAll("<img src=\"" + emoji.get(":lipstick:") + "\">", ":lipstick:")
-                .replaceAll("<img src=\"" + emoji.get(":shirt:") + "\">", ":tshirt:")
+                .replaceAll("<img src=\"" + emoji.get(":shirt:") + "\">", ":shirt:")
                 .replaceAll("<img src=\"" + emoji.get(":dress:") + "\">", ":dress:")
                 .replaceAll("<img src=\"" + emoji.get(":kimono:") + "\">", ":kimono:")
                 .replaceAll("<img src=\"" + emoji.get(":tophat:") + "\">", ":tophat:")
@@ -1681,23 +1681,34 @@ public class EmojiUtils {
     public static String convertTagTEXT(String s) {
         // Collects the message with every known code replaced by its img tag.
         StringBuilder sb = new StringBuilder();
-        // String.split drops trailing empty pieces but keeps leading and middle ones. For "hi
-        // :smile: you" the pieces are "hi ", "smile" and " you", and the output is "hi <img
-        // src=\"smile\"> you". For ":smile::wink:" they are "", "smile", "" and "wink". The empty
-        // pieces become "::", which is not a key, so they append nothing.
-        for (String str : s.split(":")) {
+        // With the limit -1 String.split keeps every piece, trailing empty ones too, so colon i
+        // stands between piece i and piece i + 1. For "hi :smile: you" the pieces are "hi ",
+        // "smile" and " you", and the output is "hi <img src=\"smile\"> you". For ":smile::wink:"
+        // they are "", "smile", "", "wink" and "". A code takes the colons on both its sides;
+        // every other colon, as in "12:30", is copied through.
+        String[] pieces = s.split(":", -1);
+        // true when the colon before the current piece was taken by the code before it
+        boolean colonTaken = false;
+        for (int i = 0; i < pieces.length; i++) {
+            String str = pieces[i];
             // Map keys carry their colons, so each piece is wrapped again before the lookup.
             // Because this is a map lookup and not a regex, a key such as :+1: needs no escaping.
             String codec = ':' + str + ':';
-            String res = emoji.get(codec);
+            // Only a piece with a free colon before it and a colon after it can be a code.
+            String res = i > 0 && i < pieces.length - 1 && !colonTaken ? emoji.get(codec) : null;
             // A null result means the piece is not a known code, and the piece is copied through
-            // as it was.
+            // as it was, with the colon before it.
             if (res != null && !TextUtils.isEmpty(res)) {
                 // This exact form is the only one convertTagHTML turns back into a code. The src
                 // value reaches emojiGetter as its source argument.
                 sb.append("<img src=\"" + res + "\">");
-            } else
+                colonTaken = true;
+            } else {
+                if (i > 0 && !colonTaken)
+                    sb.append(':');
                 sb.append(str);
+                colonTaken = false;
+            }
         }
         return sb.toString();
     }
@@ -1717,8 +1728,10 @@ public class EmojiUtils {
             // drawable file name exactly.
             int id = context.getResources().getIdentifier(source, "drawable",
                     context.getPackageName());
-            // With id 0, getDrawable throws Resources.NotFoundException, which propagates out of
-            // Html.fromHtml to the caller of getMessageInHtml.
+            // With id 0 there is no drawable, and Html.fromHtml draws its own image for null.
+            if (id == 0) {
+                return null;
+            }
             emote = context.getResources().getDrawable(id);
             // Intrinsic width and height are in pixels for the current screen density.
             int w = emote.getIntrinsicWidth();

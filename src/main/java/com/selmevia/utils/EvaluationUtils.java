@@ -47,7 +47,11 @@ public class EvaluationUtils {
 	}
 
 	public static Boolean fileIsPresent(Context ctx){
-		File fileEvaluation = ctx.getFileStreamPath(getNameFileEvaluation(ctx));
+		String evaluationFileName = getNameFileEvaluation(ctx);
+		if (evaluationFileName == null) {
+			return false;
+		}
+		File fileEvaluation = ctx.getFileStreamPath(evaluationFileName);
 		return fileEvaluation.exists() ? true : false;
 	}
 
@@ -60,6 +64,10 @@ public class EvaluationUtils {
 	public static void saveFileEvaluation(Context ctx, ArrayList<EvaluationAnswers> eva) {
 		FileOutputStream fos;
 		String evaluationFileName = getNameFileEvaluation(ctx);
+		// With no file name there is nowhere to save.
+		if (evaluationFileName == null) {
+			return;
+		}
 		try {
 			// Replaces the whole file. Open and write errors return silently, so callers cannot
 			// tell whether the save happened.
@@ -86,6 +94,10 @@ public class EvaluationUtils {
 		FileInputStream fis;
 		ArrayList<EvaluationAnswers> evaluationAllResponseList = new ArrayList<EvaluationAnswers>();
 		ArrayList<EvaluationAnswers> evaluationResponseList = new ArrayList<EvaluationAnswers>();
+		// With no file name there is no file, as when it is not found.
+		if (evaluationFileName == null) {
+			return null;
+		}
 		if (evaluationQuestion != null) {
 			try {
 				fis = ctx.openFileInput(evaluationFileName);

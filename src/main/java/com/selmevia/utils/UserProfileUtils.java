@@ -254,8 +254,11 @@ public class UserProfileUtils {
         else {
             age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
 
-            //  Account for cases where the birthday has not come
-            if (today.get(Calendar.DAY_OF_YEAR) < birthDate.get(Calendar.DAY_OF_YEAR))
+            //  Account for cases where the birthday has not come, by month and day, since the
+            //  day of the year moves by one after February in a leap year
+            if (today.get(Calendar.MONTH) < birthDate.get(Calendar.MONTH)
+                    || (today.get(Calendar.MONTH) == birthDate.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH)))
             {
                 age -= 1;
             }

@@ -89,6 +89,8 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
+        // A new instance fetches again; this one's result must show nothing.
+        getConfigAsyncTask.cancel(true);
         super.onDestroy();
     }
 

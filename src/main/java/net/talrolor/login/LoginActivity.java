@@ -313,7 +313,13 @@ public class LoginActivity extends Activity {
 				new DialogInterface.OnClickListener() { // Positive button
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						getUserProfileFromServer(emailutente, passutente); // Riprova il login
+						// Off the UI thread, as the first try.
+						new Thread(new Runnable() {
+							public void run() {
+								Looper.prepare();
+								getUserProfileFromServer(emailutente, passutente); // Riprova il login
+							}
+						}).start();
 					}
 				}, 
 				getResources().getString(R.string.generic_annulla), // Negative button 

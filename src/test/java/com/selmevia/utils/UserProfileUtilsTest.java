@@ -21,6 +21,8 @@ import it.tsc.json.bean.GetUserProfileRequest;
 import it.tsc.json.bean.PhoneUserProfile;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -105,5 +107,20 @@ public class UserProfileUtilsTest {
             }
         }
         return buttons;
+    }
+
+    @Test
+    public void ageTurnsOnTheBirthdayItselfAfterFebruary() {
+        Calendar birth = Calendar.getInstance();
+        GregorianCalendar calendar = new GregorianCalendar();
+        int years = 24;
+        // a birth year whose leap day differs from this year's
+        while (calendar.isLeapYear(birth.get(Calendar.YEAR) - years) == calendar.isLeapYear(birth.get(Calendar.YEAR))) {
+            years++;
+        }
+        birth.add(Calendar.YEAR, -years);
+        assertEquals(years, UserProfileUtils.getAge(birth.getTime()));
+        birth.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(years - 1, UserProfileUtils.getAge(birth.getTime()));
     }
 }

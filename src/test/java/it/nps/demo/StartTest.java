@@ -97,6 +97,16 @@ public class StartTest {
     }
 
     @Test
+    public void launcherClosedBeforeTheConfigArrivesShowsAndOpensNothing() {
+        forgetStarted();
+        Robolectric.buildActivity(LauncherActivity.class).create().destroy();
+        long fetched = System.currentTimeMillis() + 3000;
+        waitFor("the config fetch", () -> System.currentTimeMillis() > fetched);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void noNetworkShowsTheNetworkDialog() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

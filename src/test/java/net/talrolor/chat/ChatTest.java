@@ -21,6 +21,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selmevia.utils.EmojiUtils;
+
 import it.nps.demo.LauncherActivity;
 import it.nps.demo.R;
 
@@ -185,6 +187,21 @@ public class ChatTest {
         ListView list = conversation.findViewById(R.id.list);
         TextView shown = list.getAdapter().getView(1, null, list).findViewById(R.id.text);
         assertEquals("blush", imageOf((Spanned) shown.getText()));
+    }
+
+    @Test
+    public void colonsInAMessageStayAndOnlyCodesBecomeImages() {
+        UserListActivity users = openChat();
+        send("Alle 12:30 :blush:");
+        MessageListActivity conversation = openConversation(users, "Luca");
+        waitFor("the message", () -> messages(conversation).size() == 2);
+        ListView list = conversation.findViewById(R.id.list);
+        Spanned shown = (Spanned) ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text)).getText();
+        assertEquals("blush", imageOf(shown));
+        assertTrue(shown.toString(), shown.toString().startsWith("Alle 12:30 "));
+        // an image with no drawable of that name shows as an image too
+        Spanned unknown = (Spanned) EmojiUtils.getMessageInHtml(conversation, "<img src=\"nessuna\">");
+        assertEquals(1, unknown.getSpans(0, unknown.length(), ImageSpan.class).length);
     }
 
     @Test

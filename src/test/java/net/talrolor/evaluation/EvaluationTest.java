@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -17,7 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.selmevia.utils.EvaluationUtils;
+
 import it.nps.demo.R;
+import it.tsc.json.bean.EvaluationAnswers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +66,15 @@ public class EvaluationTest {
             assertEquals(i + " unanswered", View.GONE, checkOf(i));
         }
         assertEquals(List.of("Questionario di fine visita", "Servizio", YES_NO, VALUE, "Dettagli", DATE, TEXT), texts);
+    }
+
+    @Test
+    public void withNoSavedEmailAnswersHaveNoFileAndNothingFails() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("profilomaillukluk").commit();
+        assertFalse(EvaluationUtils.fileIsPresent(context));
+        EvaluationUtils.saveFileEvaluation(context, new ArrayList<EvaluationAnswers>());
+        assertNull(EvaluationUtils.loadFileEvaluation(context, null));
     }
 
     @Test

@@ -8,6 +8,7 @@ import it.tsc.json.Jsonable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +94,15 @@ public class HttpUtils {
 						CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 				SchemeRegistry registry = new SchemeRegistry();
 
-				registry.register(new Scheme("http", psf, 80));
+				// A scheme's port is its default port, for URLs that give none, and a later
+				// registration under the same name replaces an earlier one, so the standard ports
+				// go last.
 				registry.register(new Scheme("http", psf, 8080));
+				registry.register(new Scheme("http", psf, 80));
 
-				registry.register(new Scheme("https", sslsf, 443));
 				// port for SSL/TLS
 				registry.register(new Scheme("https", sslsf, 8443));
+				registry.register(new Scheme("https", sslsf, 443));
 
 				// The thread-safe manager lets one returned client be shared by several threads.
 				ClientConnectionManager ccm = new ThreadSafeClientConnManager(
@@ -165,7 +169,7 @@ public class HttpUtils {
         String jsonInputData = request.toJsonText();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
         nameValuePairs.add(new BasicNameValuePair("jsonInputData", jsonInputData));
-        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
       }
       else{
     	  Log.d(TAG, "post: url = "+url);
@@ -200,7 +204,7 @@ public class HttpUtils {
       HttpClient httpClient = getHttpClient(url);
       HttpPost httpPost = new HttpPost(url);
       MultipartEntity multipartEntity = new MultipartEntity();
-      multipartEntity.addPart("jsonInputData", new StringBody(jsonInputData));
+      multipartEntity.addPart("jsonInputData", new StringBody(jsonInputData, Charset.forName("UTF-8")));
       multipartEntity.addPart("profileImg", new FileBody(file));
       httpPost.setEntity(multipartEntity);
       HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -157,18 +157,19 @@ public class MailUtils {
 	private Session getSession() {
 		Properties props = this.getProperties();
 		if (!"".equals(mailSmtpUser) && ! "".equals(mailSmtpPassword)) {
-			return Session.getDefaultInstance(props,new Authenticator() {
+			return Session.getInstance(props,new Authenticator() {
 				@Override
 				protected PasswordAuthentication getPasswordAuthentication() {
 					return new PasswordAuthentication(mailSmtpUser, mailSmtpPassword);
 				}
 			});
 		}
-		else return Session.getDefaultInstance(props, null);
+		else return Session.getInstance(props, null);
 	}
 
 	private Properties getProperties() {
-		Properties props = System.getProperties();
+		// This instance's own settings, over the system's ones, which stay as they are.
+		Properties props = new Properties(System.getProperties());
 		if (!"".equals(returnNotifyEmail)) {
 			props.put("mail.smtp.dsn.notify", "FAILURE ORCPT=rfc2822;" + returnNotifyEmail);
 			props.put("mail.smtp.dsn.ret", "HDRS");

@@ -11,11 +11,13 @@ import it.tsc.json.bean.NewsListRequest;
 import it.tsc.json.bean.NewsListResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +88,24 @@ public class HttpUtilsTest {
         } catch (HttpException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 404"));
         }
+    }
+
+    @Test
+    public void httpsWithoutAPortGoesToPort443() {
+        assertEquals(443, HttpUtils.getHttpClient("https://main.service.example/config/x").getConnectionManager()
+                .getSchemeRegistry().getScheme("https").getDefaultPort());
+    }
+
+    @Test
+    public void postsCarryTextBeyondAsciiWhole() throws Exception {
+        NewsListRequest request = new NewsListRequest();
+        request.setLocationCode("Perché 5 €");
+        HttpUtils.post(url("/ok"), request, new GetConfigResponse());
+        assertTrue(received, received.contains("Perché 5 €"));
+
+        File file = File.createTempFile("upload", ".txt");
+        Files.write(file.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        HttpUtils.post(url("/ok"), request, new GetConfigResponse(), file);
+        assertTrue(received, received.contains("Perché 5 €"));
     }
 }

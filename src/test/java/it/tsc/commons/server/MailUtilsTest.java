@@ -4,18 +4,22 @@ import static it.nps.demo.TestSupport.standIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.icegreen.greenmail.util.GreenMail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.UUID;
 
 import javax.mail.BodyPart;
+import javax.mail.MessagingException;
 import javax.mail.Part;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
@@ -69,6 +73,23 @@ public class MailUtilsTest {
         assertEquals(Part.ATTACHMENT, attachment.getDisposition());
         assertEquals("negozio.jpg", attachment.getFileName());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), bytes(attachment.getInputStream()));
+    }
+
+    @Test
+    public void eachMailUtilsSendsWithItsOwnSettingsAndLeavesTheSystemOnes() throws Exception {
+        mail.send(to, "Uno", "<p>1</p>");
+        received();
+        assertNull(System.getProperty("mail.smtp.port"));
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        try {
+            new MailUtils(MainServer.SMTP_HOST, String.valueOf(closed)).send("noreply@main.service.example", to, "Due", "<p>2</p>");
+            fail("sent through another instance's server");
+        } catch (MessagingException expected) {
+        }
     }
 
     private MimeMessage received() {
