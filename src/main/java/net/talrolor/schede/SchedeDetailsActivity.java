@@ -168,6 +168,9 @@ public class SchedeDetailsActivity extends Activity {
 
 		@Override
 		public void performAction(View view) {
+				// The events belong to a loaded record, as editing does.
+				if (schedaCliente == null)
+					return;
 				if (NetUtils.isNetworkAvailable(getApplicationContext()))
 					openEvents();
 				else 
@@ -261,10 +264,11 @@ public class SchedeDetailsActivity extends Activity {
 		this.schedaCliente = (Schede) this.getIntent().getSerializableExtra(INTENT_EXTRA_SCHEDA);
 		
 		// Copies the extra into a typed array of the same length, keeping each element's index.
-		// Null slots stay null. An element of another type throws ClassCastException.
+		// Null slots stay null, and a missing extra gives an empty array, as for the two lists
+		// below. An element of another type throws ClassCastException.
 		Object[] categorieProdottiObj = (Object[])this.getIntent().getSerializableExtra(INTENT_CATEGORIA_PRODOTTI_LIST);
 		if (categorieProdotti==null)
-			categorieProdotti = new SchedeEventiCategorieProdotti[categorieProdottiObj.length];		
+			categorieProdotti = new SchedeEventiCategorieProdotti[categorieProdottiObj == null ? 0 : categorieProdottiObj.length];		
 		if (categorieProdotti != null && categorieProdotti.length > 0) {	
 			for (int i=0; i < categorieProdottiObj.length; i++) {
 				Object ogg = categorieProdottiObj[i];
@@ -277,7 +281,7 @@ public class SchedeDetailsActivity extends Activity {
 		
 		Object[] tipoPreventivoObj = (Object[])this.getIntent().getSerializableExtra(INTENT_TIPO_PREVENTIVO_LIST);
 		if (tipiPreventivi==null) 
-			tipiPreventivi = new SchedeEventiTipoPreventivo[tipoPreventivoObj.length];
+			tipiPreventivi = new SchedeEventiTipoPreventivo[tipoPreventivoObj == null ? 0 : tipoPreventivoObj.length];
 		
 		if (tipiPreventivi != null && tipiPreventivi.length > 0) {	
 			for (int i=0; i < tipoPreventivoObj.length; i++) {
@@ -291,7 +295,7 @@ public class SchedeDetailsActivity extends Activity {
 
 		Object[] tipiVisitaObj = (Object[])this.getIntent().getSerializableExtra(INTENT_TIPO_VISITA_LIST);
 		if (tipiVisita==null)
-			tipiVisita = new SchedeEventiTipoVisita[tipiVisitaObj.length];
+			tipiVisita = new SchedeEventiTipoVisita[tipiVisitaObj == null ? 0 : tipiVisitaObj.length];
 		
 		if (tipiVisita != null && tipiVisita.length > 0) {	
 			for (int i=0; i < tipiVisitaObj.length; i++) {
@@ -693,7 +697,7 @@ public class SchedeDetailsActivity extends Activity {
 				
 				if (schedaCliente != null) {
 					
-					if (schedaCliente.getSchedeID() == null) {
+					if (schedaCliente.getSchedeID() != null) {
 						
 						// Without a stored profile email no request is sent and the task reports
 						// failure.

@@ -833,6 +833,18 @@ public class SchedeEditActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A location search still running ends with the screen: no more ticks, no more updates.
+		if (handler != null) {
+			handler.removeCallbacks(showTime);
+		}
+		if ((locationManager != null && locationListener != null)) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The keyboard is hidden only when one of these fields has focus; otherwise this does nothing.
 	 */
@@ -1027,9 +1039,9 @@ public class SchedeEditActivity extends Activity {
 				}
 			}
 			else {
-				// A fix was stored by updateWithNewLocation. The dialog closes and the map is
-				// drawn from the new coordinates.
-				if (locationManager != null && locationListener != null && timerNETWORK < 5) {
+				// A fix was stored by updateWithNewLocation, which set both timers to 1000. The
+				// updates stop, the dialog closes and the map is drawn from the new coordinates.
+				if (locationManager != null && locationListener != null) {
 					locationManager.removeUpdates(locationListener);
 				}
 
@@ -1307,12 +1319,11 @@ public class SchedeEditActivity extends Activity {
 	}
 
 	/**
-	 * Watch the grouping. The sheet counts as empty when it is null, or when every field is blank
-	 * or null and no category ID is set. The trailing equals("0") is outside the parentheses and
-	 * is evaluated only when neither of those holds.
+	 * The sheet counts as empty when it is null, or when every field is blank or null and no
+	 * category is set: a null ID or the placeholder's 0.
 	 */
 	private boolean newSchedeIsEmpty(Schede modificata) {
-		return (modificata == null) || (TextUtils.isEmpty(modificata.getAddress()) && TextUtils.isEmpty(modificata.getEmail()) && TextUtils.isEmpty(modificata.getCity()) && (modificata.getLatitude() == null) && (modificata.getLongitude() == null) && TextUtils.isEmpty(modificata.getProvince()) && TextUtils.isEmpty(modificata.getRagioneSociale()) && TextUtils.isEmpty(modificata.getStreetNumber()) && TextUtils.isEmpty(modificata.getTelephone()) && TextUtils.isEmpty(modificata.getZipCode()) && TextUtils.isEmpty(modificata.getReferente()) && TextUtils.isEmpty(modificata.getRuoloReferente()) && (modificata.getCategoriaMerceologicaID() == null)) || modificata.getCategoriaMerceologicaID().equals("0");
+		return (modificata == null) || (TextUtils.isEmpty(modificata.getAddress()) && TextUtils.isEmpty(modificata.getEmail()) && TextUtils.isEmpty(modificata.getCity()) && (modificata.getLatitude() == null) && (modificata.getLongitude() == null) && TextUtils.isEmpty(modificata.getProvince()) && TextUtils.isEmpty(modificata.getRagioneSociale()) && TextUtils.isEmpty(modificata.getStreetNumber()) && TextUtils.isEmpty(modificata.getTelephone()) && TextUtils.isEmpty(modificata.getZipCode()) && TextUtils.isEmpty(modificata.getReferente()) && TextUtils.isEmpty(modificata.getRuoloReferente()) && ((modificata.getCategoriaMerceologicaID() == null) || modificata.getCategoriaMerceologicaID().equals(0)));
 	}
 
 	/**

@@ -285,7 +285,7 @@ public class SchedeMainActivity extends Activity {
      */
     private AlertDialog createMessageDialogInternetKO() {
 
-        return AlertDialogUtils.createAlertDialog(getApplicationContext(), getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.schede_download_list_error_internetko),
+        return AlertDialogUtils.createAlertDialog(SchedeMainActivity.this, getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.schede_download_list_error_internetko),
                 getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 
                     @Override
@@ -499,9 +499,9 @@ public class SchedeMainActivity extends Activity {
                         schedeListView.onLoadMoreComplete();
                     }
 
-                    // A page shorter than 49 items marks the end: 30 items sets isLoadAll, while
+                    // A page shorter than 50 items marks the end: 49 items sets isLoadAll, while
                     // 50 keeps load-more active.
-                    if (schedeListResponse.getSchedeArray().length < 49) {
+                    if (schedeListResponse.getSchedeArray().length < 50) {
 
                         isLoadAll = true;
 

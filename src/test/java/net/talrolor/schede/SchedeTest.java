@@ -4,6 +4,7 @@ import static it.nps.demo.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,7 +27,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedeTest {
@@ -180,6 +184,37 @@ public class SchedeTest {
         Schede card = (Schede) follow(InfoMapActivity.class).getIntent().getSerializableExtra(InfoMapActivity.INTENT_EXTRA_LATITUDE);
         assertEquals(45.4654, card.getLatitude(), 0);
         assertEquals(9.1866, card.getLongitude(), 0);
+    }
+
+    @Test
+    public void detailsWithoutACardSaySoAndOpenNoEvents() {
+        SchedeDetailsActivity details = Robolectric.buildActivity(SchedeDetailsActivity.class).setup().get();
+        pressOk(alert("Dati del cliente non disponibili."));
+        tapAction(details, 2);
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void geolocateStopsTheUpdatesAtAFixAndWhenTheFormCloses() {
+        tapAction(openSchede(), 0);
+        ActivityController<SchedeEditActivity> edit = followController(SchedeEditActivity.class);
+        LocationManager locations = edit.get().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        View geolocate = edit.get().findViewById(R.id.btn_geolocalizza);
+        geolocate.performClick();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(45.4654);
+        fix.setLongitude(9.1866);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        geolocate.performClick();
+        geolocate.performClick();
+        edit.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
     private static SchedeMainActivity openSchede() {
