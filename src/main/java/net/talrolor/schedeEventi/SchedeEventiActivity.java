@@ -352,7 +352,7 @@ public class SchedeEventiActivity extends Activity {
 					}
 					
 					//If final batch set is fully loaded
-					if(schedeEventiListResponse.getSchedeEventiArray().length < 49) {
+					if(schedeEventiListResponse.getSchedeEventiArray().length < 50) {
 						schedeEventiListView.onLoadMoreComplete();
 						isLoadAll = true;
 					}

@@ -268,6 +268,17 @@ public class SchedeEventiDetailsActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The progress dialog goes with this screen; a product request still running finds it closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private AlertDialog createMessageDialogConfirmDelete(){
 		return AlertDialogUtils.createAlertDialog(SchedeEventiDetailsActivity.this,
 			getResources().getString(R.string.generic_alertDialog_titolo), 

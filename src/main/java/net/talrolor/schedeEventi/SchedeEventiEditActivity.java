@@ -97,6 +97,10 @@ public class SchedeEventiEditActivity extends Activity {
     private String [] categorieProdotti;
     private String [] categorieProdottiAssegnati;
     private Integer [] prodottiGuidList;
+    /** The spinners' selections as initEditEvento left them, to tell a change on save. */
+    private int preventivoIniziale;
+    private int visitaIniziale;
+    private List<Integer> prodottiIniziali;
 
     /**
      * These ids are passed to showDialog and matched in onCreateDialog.
@@ -151,11 +155,13 @@ public class SchedeEventiEditActivity extends Activity {
                             // the string be compared with the stored date.
                             datastring = formatter.format(eventDate);
 
-                            // compareSchede returns true when something differs. Only note,
-                            // description and date take part in the check. A change made only in
-                            // the preventivo, visita or category spinners counts as no change, and
-                            // the update is not offered.
-                            if(!compareSchede(schedeEventi, eventiNoteText.getText().toString().trim(), eventiDescriptionText.getText().toString().trim(), datastring)) {
+                            // compareSchede returns true when something differs in note,
+                            // description or date. The preventivo, visita and category spinners
+                            // are compared with their selections at the start of the edit.
+                            boolean spinnerModificati = spinnerPreventivoType.getSelectedItemPosition() != preventivoIniziale
+                                    || spinnerVisitaType.getSelectedItemPosition() != visitaIniziale
+                                    || !categoriespinner.getSelectedIndicies().equals(prodottiIniziali);
+                            if(!compareSchede(schedeEventi, eventiNoteText.getText().toString().trim(), eventiDescriptionText.getText().toString().trim(), datastring) && !spinnerModificati) {
                                 genericDialog(getResources().getString(R.string.schede_eventi_edit_no_modify));
                             } else {
                                 confirmUpdateDialog().show();
@@ -530,6 +536,9 @@ public class SchedeEventiEditActivity extends Activity {
 
 
         categoriespinner.setSelection(categorieProdottiAssegnati);
+        preventivoIniziale = spinnerPreventivoType.getSelectedItemPosition();
+        visitaIniziale = spinnerVisitaType.getSelectedItemPosition();
+        prodottiIniziali = categoriespinner.getSelectedIndicies();
     }
 
     /**

@@ -5,14 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import it.nps.demo.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.talrolor.schede.SchedeDetailsActivity;
@@ -22,8 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedeEventiTest {
@@ -134,6 +140,45 @@ public class SchedeEventiTest {
         SchedeEventiEditActivity update = follow(SchedeEventiEditActivity.class);
         tapAction(update, 0);
         pressOk(alert("Nessuna modifica da salvare."));
+    }
+
+    @Test
+    public void aChangeOfVisitaOrProductsAloneIsSaved() {
+        SchedeEventiActivity events = openEvents();
+        SchedeEventiDetailsActivity details = openEvent(events, "Consegna preventivo");
+        waitFor("the products", () -> !text(details, R.id.eventi_details_prodotti).isEmpty());
+        tapAction(details, 0);
+        SchedeEventiEditActivity edit = follow(SchedeEventiEditActivity.class);
+        ((Spinner) edit.findViewById(R.id.spinner_visita)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapAction(edit, 0);
+        pressOk(alert("Vuoi salvare l'evento?"));
+        pressOk(alert("Evento aggiornato correttamente."));
+        reload(events);
+        assertEquals("Prima visita", text(openEvent(events, "Consegna preventivo"), R.id.eventi_details_visita));
+
+        tapAction(openEvent(events, "Presentazione catalogo"), 0);
+        SchedeEventiEditActivity products = follow(SchedeEventiEditActivity.class);
+        products.findViewById(R.id.spinner_prodotti).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        pressOk(ShadowAlertDialog.getLatestAlertDialog());
+        tapAction(products, 0);
+        alert("Vuoi salvare l'evento?");
+    }
+
+    @Test
+    public void detailsLeftWhileTheirProductsLoadCloseTheProgressDialog() {
+        SchedeEventiActivity events = openEvents();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ((ListView) events.findViewById(R.id.list_eventi)).performItemClick(null, 1, 1);
+        ActivityController<SchedeEventiDetailsActivity> details = followController(SchedeEventiDetailsActivity.class);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        details.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SchedeEventiActivity openEvents() {
