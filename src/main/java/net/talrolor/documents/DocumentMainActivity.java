@@ -66,7 +66,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 	/**
 	 * What the list view shows; the current adapter and click positions refer to this list.
 	 */
-	private ArrayList<Document> documentList_filter;
+	private ArrayList<Document> documentList_filter = new ArrayList<Document>();
 	private DocumentsAdapter documentListAdapter;
 	private ListView documentListView;
 	private EditText documentSearch;
@@ -199,7 +199,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 	private AlertDialog createMessageDialogInternetKO() {
 		// "Yes" retries the load without checking the network again. A failed retry ends in the
 		// task's error message.
-		return AlertDialogUtils.createAlertDialog(getApplicationContext(), getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.documents_list_error_connection), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
+		return AlertDialogUtils.createAlertDialog(DocumentMainActivity.this, getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.documents_list_error_connection), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {					
 					new DownloadDocumentListAsyncTask().execute();
@@ -266,8 +266,6 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 		// Runs only while the search bar is shown. Code that clears the field sets
 		// searchBarIsVisible to false first, so clearing does not rebuild the list.
 		if(searchBarIsVisible) {
-			// documentList_filter is still null if no list load has started, for example when the
-			// network was unavailable on resume.
 			if(documentList_filter == null) {
 				documentList_filter = new ArrayList<Document>();
 			}
@@ -492,8 +490,6 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 		
 		@Override
 		protected void onPreExecute() {
-			// Both lists must exist before the request, because the refresh and search actions
-			// call documentList_filter.clear() without a null check.
 			if(documentList == null) {
 				documentList = new ArrayList<Document>();
 			} 		
@@ -629,6 +625,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 		@Override
 		protected Void doInBackground(Document... sDoc) {
 
+			File fileOutput = null;
 			try {	
 				File folder = new File(extStorageDirectory, "fileDoc");
 				if (!folder.exists())
@@ -661,7 +658,6 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 				fileExtension = FileUtils.getFileExtension(fileUrl);
 				fileName = FileUtils.getFileNameWithoutExtension(fileUrl);
 
-				File fileOutput;
 				if (fileExtension.equals("pdf") || fileExtension.equals("PDF")) {	
 					if(TextUtils.isEmpty(extStorageDirectory)) {
 						isDownloaded = false;
@@ -861,10 +857,14 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 					isDownloaded = false;
 					return null;
 				}
-				isDownloaded = true;
+				isDownloaded = !isCancelled;
 			}
 			catch (Exception e) { 
 				isDownloaded = false;
+			}
+			// A download cut short leaves no partial file that a later tap would take as cached.
+			if (!isDownloaded && fileOutput != null) {
+				fileOutput.delete();
 			}
 			return null;
 		}
@@ -880,7 +880,10 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 			super.onPostExecute(result);
 			downloadProgressDialog.dismiss();
 				
-			if(!isCancelled) {
+			if(!isCancelled && !isDownloaded) {
+				genericDialog(getResources().getString(R.string.downloader_task_general_error_txt));
+			}
+			else if(!isCancelled) {
 				if(fileExtension.equals("pdf") || fileExtension.equals("PDF")) {
 					new AlertDialog.Builder(DocumentMainActivity.this).setIcon(android.R.drawable.ic_menu_agenda).
 					setItems(R.array.file_options_forum_list, new DialogInterface.OnClickListener() {
@@ -918,7 +921,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 					new AlertDialog.Builder(DocumentMainActivity.this).setIcon(android.R.drawable.ic_menu_agenda).
 					setItems(R.array.file_options_forum_list, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int whichButton){
-							File f = new File( extStorageDirectory + "/fileDoc/" + realName + ".jpg" );
+							File f = new File( extStorageDirectory + "/fileDoc/" + realName + "." + fileExtension );
 									switch (whichButton) {
 								case 0: // apri file
 									
@@ -936,6 +939,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 									Intent shareIntent = new Intent(Intent.ACTION_SEND);
 									shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									shareIntent.setDataAndType(Uri.fromFile(f), "image/*");
+									shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 									try {
 										startActivity(shareIntent);
 									}
@@ -997,6 +1001,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 									else {
 										shareIntent.setDataAndType(Uri.fromFile(f), "application/*");
 									}
+									shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 									
 									try {
 										startActivity(shareIntent);

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -14,9 +16,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import it.nps.demo.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 9: DocumentMainActivity from the main menu's Documents item, against the stand-in. */
@@ -112,7 +119,107 @@ public class DocumentsTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "fileDoc").exists());
     }
 
+    @Test
+    public void offlineRefreshAndSearchKeepTheScreen() {
+        MainActivity main = signIn();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DocumentMainActivity docs = openFromMenu(main, main.getString(R.string.main_list_title_documents), DocumentMainActivity.class).get();
+        String offline = docs.getString(R.string.documents_list_error_connection);
+        alert(offline).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        tapAction(docs, 1); // refresh
+        alert(offline).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tapAction(docs, 0); // search opened
+        tapAction(docs, 0); // and closed again without typing
+        assertEquals(0, rowCount(docs.findViewById(R.id.list)));
+    }
+
+    @Test
+    public void brokenDownloadIsNotOfferedAndIsFetchedAgain() throws Exception {
+        byte[] pdf = Files.readAllBytes(new File("stubs/media/catalogo.pdf").toPath());
+        try (FlakyMedia media = new FlakyMedia(pdf)) {
+            ListView list = openDocumentsOf(document("pdf", media.url + "catalogo.pdf").put("originalName", "Catalogo.pdf"));
+            File file = new File(Environment.getExternalStorageDirectory(), "fileDoc/Catalogo.pdf");
+
+            list.performItemClick(row(list, 0), 0, 0);
+            pressOk(alert(list.getContext().getString(R.string.downloader_task_general_error_txt)));
+            assertFalse(file.exists());
+
+            media.broken = false;
+            list.performItemClick(row(list, 0), 0, 0);
+            waitForDialog("open/share options");
+            assertArrayEquals(pdf, Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    @Test
+    public void upperCaseJpgOpensTheSavedFile() throws Exception {
+        try (FlakyMedia media = new FlakyMedia("jpg".getBytes())) {
+            media.broken = false;
+            ListView list = openDocumentsOf(document("jpg", media.url + "Vetrina.JPG"));
+
+            list.performItemClick(row(list, 0), 0, 0);
+            shadowOf(waitForDialog("open/share options")).clickOnItem(0);
+            File file = new File(Environment.getExternalStorageDirectory(), "fileDoc/Vetrina.JPG");
+            assertEquals(Uri.fromFile(file), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+            assertTrue(file.exists());
+        }
+    }
+
+    @Test
+    public void sharedImageAndOfficeFilesCarryTheFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DocumentMainActivity docs = openDocuments();
+        ListView list = docs.findViewById(R.id.list);
+        String[] names = {null, "Listino.doc", null, "Negozio.jpg"};
+        for (int i : new int[] {1, 3}) {
+            list.performItemClick(row(list, i), i, i);
+            shadowOf(waitForDialog("open/share options")).clickOnItem(1);
+            Intent share = shadowOf(docs).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "fileDoc/" + names[i])), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
     // ---- helpers ----
+
+    /** Serves body at every path; while broken, each download breaks off after half of it. */
+    public static final class FlakyMedia implements AutoCloseable {
+        public volatile boolean broken = true;
+        public final String url;
+        private final HttpServer server;
+
+        public FlakyMedia(byte[] body) throws IOException {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", x -> {
+                x.sendResponseHeaders(200, 0);
+                x.getResponseBody().write(body, 0, broken ? body.length / 2 : body.length);
+                if (broken) {
+                    x.getResponseBody().flush();
+                    throw new IOException("connection lost");
+                }
+                x.close();
+            });
+            server.start();
+            url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        }
+
+        @Override
+        public void close() {
+            server.stop(0);
+        }
+    }
+
+    private static JSONObject document(String type, String url) throws Exception {
+        return new JSONObject().put("documentID", 9).put("documentTypeCode", type).put("title", "Documento").put("documentUrl", url);
+    }
+
+    /** The list of the screen with this one document, on a device with its shared storage mounted. */
+    private ListView openDocumentsOf(JSONObject document) throws Exception {
+        seedData("documents", new JSONArray().put(document));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return openDocuments().findViewById(R.id.list);
+    }
 
     private DocumentMainActivity openDocuments() {
         DocumentMainActivity docs = openDocumentsScreen();
