@@ -445,13 +445,9 @@ public class BlogMainActivity extends Activity {
 					Integer avatarId = Avatar.AVATAR_IDS.get(forum.getImageUrlUser());
 					if (avatarId == null) {
 
-						if (urlExists(forum.getImageUrlUser())) {
-							aq.id(userPhoto).image(forum.getImageUrlUser(), AQUERY_MEMCACHE, AQUERY_FILECACHE, 0, 0, null, AQuery.FADE_IN);
-							fallbackId = 0;
-						} else {
-
-							fallbackId = R.drawable.prof_default;
-						}
+						// AQuery loads the photo off the UI thread and shows prof_default if it fails.
+						aq.id(userPhoto).image(forum.getImageUrlUser(), AQUERY_MEMCACHE, AQUERY_FILECACHE, 0, R.drawable.prof_default, null, AQuery.FADE_IN);
+						fallbackId = 0;
 					} else {
 						fallbackId = avatarId;
 					}
@@ -519,7 +515,7 @@ public class BlogMainActivity extends Activity {
 					imagePdf.setVisibility(View.VISIBLE);
 					textPdf.setVisibility(View.VISIBLE);
 
-					String[] arrRealPdfName = (forum.getPdfName()).split("\\.");
+					String[] arrRealPdfName = { forum.getPdfName(), FileUtils.getFileExtension(forum.getPdfName()) };
 
 					if ("doc".equals(arrRealPdfName[1]) || "docx".equals(arrRealPdfName[1]) || "DOC".equals(arrRealPdfName[1]) || "DOCX".equals(arrRealPdfName[1])) {
 						imagePdf.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.doc_attachment));
@@ -568,7 +564,7 @@ public class BlogMainActivity extends Activity {
 				public void onClick(View v) {
 
 					if (!TextUtils.isEmpty(f2.getPdfName()) && !TextUtils.isEmpty(f2.getPdfUrlPost())) {
-						String[] arrName = f2.getPdfName().split("\\.");
+						String[] arrName = { FileUtils.getFileNameWithoutExtension(f2.getPdfName()), FileUtils.getFileExtension(f2.getPdfName()) };
 						Document doc = new Document();
 						doc.setOriginalName(arrName[0]);
 						doc.setDocumentTypeCode(arrName[1].toUpperCase());
@@ -588,7 +584,7 @@ public class BlogMainActivity extends Activity {
 				public void onClick(View v) {
 
 					if (!TextUtils.isEmpty(f2.getPdfName()) && !TextUtils.isEmpty(f2.getPdfUrlPost())) {
-						String[] arrName = f2.getPdfName().split("\\.");
+						String[] arrName = { FileUtils.getFileNameWithoutExtension(f2.getPdfName()), FileUtils.getFileExtension(f2.getPdfName()) };
 						Document doc = new Document();
 						doc.setOriginalName(arrName[0]);
 						doc.setDocumentTypeCode(arrName[1].toUpperCase());
@@ -629,7 +625,7 @@ public class BlogMainActivity extends Activity {
 
 					if (!TextUtils.isEmpty(f2.getImageUrlPost())) {
 
-						AlertDialogUtils.createAlertDialog(getApplicationContext(), getApplicationContext().getResources().getString(R.string.generic_alertDialog_titolo), getApplicationContext().getResources().getString(R.string.blog_save_img_title_dialog), getApplicationContext().getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
+						AlertDialogUtils.createAlertDialog(BlogMainActivity.this, getApplicationContext().getResources().getString(R.string.generic_alertDialog_titolo), getApplicationContext().getResources().getString(R.string.blog_save_img_title_dialog), getApplicationContext().getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -902,6 +898,7 @@ public class BlogMainActivity extends Activity {
 	class DownloadFileTask extends AsyncTask<String, Integer, Void> {
 
 		ProgressDialog	downloadProgressDialog	= downloadProgressDialog();
+		boolean			isDownloaded			= false;
 
 		@Override
 		protected void onPreExecute() {
@@ -942,6 +939,7 @@ public class BlogMainActivity extends Activity {
 				// closing streams
 				output.close();
 				input.close();
+				isDownloaded = true;
 
 			} catch (Exception e) {
 			}
@@ -959,7 +957,11 @@ public class BlogMainActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			downloadProgressDialog.dismiss();
-			startImageActivity();
+			if (isDownloaded) {
+				startImageActivity();
+			} else {
+				openDialogImageDownload(getResources().getString(R.string.downloader_task_general_error_txt));
+			}
 
 		}
 	}
@@ -1000,6 +1002,7 @@ public class BlogMainActivity extends Activity {
 		@Override
 		protected Void doInBackground(Document... sDoc) {
 
+			File fileO = null;
 			try {
 				File folder = new File(extStorageDirectory, "fileDoc");
 				if (!folder.exists()) {
@@ -1028,7 +1031,6 @@ public class BlogMainActivity extends Activity {
 
 				}
 
-				File fileO;
 				URL url = new URL(fileUrl);
 
 				fileExtension = FileUtils.getFileExtension(fileUrl);
@@ -1150,10 +1152,14 @@ public class BlogMainActivity extends Activity {
 
 				}
 
-				isDownloaded = true;
+				isDownloaded = !isCancelled;
 
 			} catch (Exception e) {
 				isDownloaded = false;
+			}
+			// A download cut short leaves no partial file that a later tap would take as cached.
+			if (!isDownloaded && fileO != null) {
+				fileO.delete();
 			}
 
 			return null;
@@ -1170,7 +1176,9 @@ public class BlogMainActivity extends Activity {
 			super.onPostExecute(result);
 			downloadProgressDialog.dismiss();
 
-			if (!isCancelled) {
+			if (!isCancelled && !isDownloaded) {
+				genericDialog(getResources().getString(R.string.downloader_task_general_error_txt));
+			} else if (!isCancelled) {
 
 				if (fileExtension.equals("pdf") || fileExtension.equals("PDF")) {
 
@@ -1231,6 +1239,7 @@ public class BlogMainActivity extends Activity {
 									intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 									intent3.setDataAndType(Uri.fromFile(f), "image/*");
+									intent3.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 									try {
 										startActivity(intent3);
 									} catch (ActivityNotFoundException e) {
@@ -1286,6 +1295,7 @@ public class BlogMainActivity extends Activity {
 									} else {
 										intent1.setDataAndType(Uri.fromFile(f), "application/*");
 									}
+									intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
 									try {
 										startActivity(intent1);
@@ -1382,7 +1392,7 @@ public class BlogMainActivity extends Activity {
 
 	private void openDialogImageDownload(String msg) {
 
-		AlertDialogUtils.createAlertDialog(getApplicationContext(), getString(R.string.generic_alertDialog_titolo), msg, getString(R.string.generic_ok), new DialogInterface.OnClickListener() {
+		AlertDialogUtils.createAlertDialog(BlogMainActivity.this, getString(R.string.generic_alertDialog_titolo), msg, getString(R.string.generic_ok), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int id) {
 				// delete temp file
@@ -1399,7 +1409,7 @@ public class BlogMainActivity extends Activity {
 
 	private AlertDialog createMessageDialogPDFError(final String pdfUrl) {
 
-		return AlertDialogUtils.createAlertDialog(getApplicationContext(), getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.mainlocation_documents_open_file_error), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
+		return AlertDialogUtils.createAlertDialog(BlogMainActivity.this, getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.mainlocation_documents_open_file_error), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 				String link = "";
@@ -1434,7 +1444,7 @@ public class BlogMainActivity extends Activity {
 	}
 
 	private AlertDialog createMessageDialogAllPDFError() {
-		return AlertDialogUtils.createAlertDialog(getApplicationContext(), getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.mainlocation_documents_adobe_downloader_long), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
+		return AlertDialogUtils.createAlertDialog(BlogMainActivity.this, getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.mainlocation_documents_adobe_downloader_long), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				startGooglePlay();
@@ -1447,7 +1457,7 @@ public class BlogMainActivity extends Activity {
 	}
 
 	private AlertDialog createMessageDialogPDFadobe() {
-		return AlertDialogUtils.createAlertDialog(getApplicationContext(), getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.mainlocation_documents_adobe_downloader_short), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
+		return AlertDialogUtils.createAlertDialog(BlogMainActivity.this, getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.mainlocation_documents_adobe_downloader_short), getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				startGooglePlay();

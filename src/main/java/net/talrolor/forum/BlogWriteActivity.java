@@ -254,7 +254,7 @@ public class BlogWriteActivity extends Activity {
 			
 			this.pathOfOutputFinalPdf = "";
 
-			// This dialog is dismissed in ImageLoadTask.onPostExecute.
+			// This dialog is dismissed in ImageLoadTask.onPostExecute, or below when no load starts.
 			imageLoadProgressDialog();
 
 			Uri imageUri = data.getData();
@@ -274,7 +274,8 @@ public class BlogWriteActivity extends Activity {
 
 				if (imageUri.toString().startsWith("content://com.google.android.gallery3d")) {
 					int columnIndex2 = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-					// With no DISPLAY_NAME column in this branch, no image load is started.
+					// With no DISPLAY_NAME column in this branch, no image load is started and the
+					// progress dialog is dismissed.
 					if(columnIndex2 !=-1){
 						final Uri uriurl = imageUri;
 						// The stream copy runs on a worker thread, and photoProfileExecute is then
@@ -286,6 +287,9 @@ public class BlogWriteActivity extends Activity {
 							
 							}
 						}).start();
+					}
+					else {
+						imageProgressDialog.dismiss();
 					}
 				}
 				else {
@@ -306,16 +310,18 @@ public class BlogWriteActivity extends Activity {
 						}
 					}).start();
 				}
+				else {
+					imageProgressDialog.dismiss();
+				}
 			}
 		}
 		else if (requestCode == R.id.result_forum_post && resultCode == Activity.RESULT_OK) {
 
 			Uri pdfUri = data.getData();
-			File docFile = new File(pdfUri.toString());
-			// The part after the first ':' of the URI string is taken as the source path. For
-			// example "file:/sdcard/a.pdf" gives "/sdcard/a.pdf". A string with no ':' throws
-			// here, and any further ':' cuts the path short.
-			String filePathPdf = docFile.getAbsolutePath().split(":")[1];
+			File docFile = new File(pdfUri.getPath());
+			// The URI's decoded path is the source path: "file:///sdcard/a%20b.pdf" gives
+			// "/sdcard/a b.pdf".
+			String filePathPdf = docFile.getAbsolutePath();
 			if (filePathPdf != null) {
 
 				this.pathOfInputImage = "";
@@ -335,15 +341,18 @@ public class BlogWriteActivity extends Activity {
 					out.close();
 				}
 				catch (Exception e) {
-					// If the copy fails, the image paths stay cleared while realPdfName and the
-					// PDF output path stay set. The preview icon is left unchanged.
+					// If the copy fails, the document is dropped and the user is told; the image
+					// paths stay cleared and the preview icon is left unchanged.
+					this.realPdfName = "";
+					this.pathOfOutputFinalPdf = "";
+					formatDialog(getResources().getString(R.string.documentpdf_forum_error));
 					return;
 				}
 
-				// The element at index 1 is the text between the first and second dot. So "a.pdf"
-				// gives "pdf", while "report.v2.pdf" gives "v2" and falls through to hiding the
-				// preview. A name with no dot throws here.
-				String[] arrRealPdfName = realPdfName.split("\\.");
+				// The element at index 1 is the text after the last dot. So "a.pdf" and
+				// "report.v2.pdf" give "pdf"; a name with no dot gives the whole name and falls
+				// through to hiding the preview.
+				String[] arrRealPdfName = { realPdfName, FileUtils.getFileExtension(realPdfName) };
 				if (!TextUtils.isEmpty(arrRealPdfName[1])) {
 					blog_img_attach.setVisibility(View.VISIBLE);
 
@@ -592,12 +601,13 @@ public class BlogWriteActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Back with no text and no attachment closes at once; otherwise the user is asked to
-            // confirm discarding.
+            // confirm discarding. Back is consumed here, so only the dialog's OK leaves the draft.
             if (TextUtils.isEmpty(pathOfOutputFinalImage) && TextUtils.isEmpty(pathOfOutputFinalPdf) && TextUtils.isEmpty(msgText.getText().toString())) {
                 finish();
             } else {
                 createBackDialog().show();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -718,8 +728,8 @@ public class BlogWriteActivity extends Activity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		
-		// These keys must match those written in onSaveInstanceState. realPdfName is not saved,
-		// and a restored document always shows the PDF icon, whatever its extension.
+		// These keys must match those written in onSaveInstanceState. A restored document always
+		// shows the PDF icon, whatever its extension.
 		if (!TextUtils.isEmpty(savedInstanceState.getString("imagePost"))) {
 			this.pathOfOutputFinalImage = savedInstanceState.getString("imagePost");
 			try {
@@ -738,6 +748,7 @@ public class BlogWriteActivity extends Activity {
 		}
 		if (!TextUtils.isEmpty(savedInstanceState.getString("pdfPost"))) {
 			this.pathOfOutputFinalPdf = savedInstanceState.getString("pdfPost");
+			this.realPdfName = savedInstanceState.getString("pdfName");
 			blog_img_attach.setVisibility(View.VISIBLE);
 			blog_img_attach.setImageDrawable(getResources().getDrawable(R.drawable.pdf_attachment));
 		}
@@ -759,6 +770,7 @@ public class BlogWriteActivity extends Activity {
 		}
 		if (!TextUtils.isEmpty(this.pathOfOutputFinalPdf)) {
 			outState.putString("pdfPost", this.pathOfOutputFinalPdf);
+			outState.putString("pdfName", this.realPdfName);
 		}
 
 		if (!TextUtils.isEmpty(msgText.getText().toString())) {

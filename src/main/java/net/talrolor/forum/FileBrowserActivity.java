@@ -97,7 +97,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		if (intentUri == null)
 			browseTo(new File("/"));
 		else
-			browseTo(new File(intent.getDataString()));
+			browseTo(new File(intentUri.getPath()));
 
 		Display display = getWindowManager().getDefaultDisplay();
 		mGrid = (GridView) findViewById(R.id.GridView);
@@ -169,7 +169,8 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		}
 		catch(Exception exception) {
 			blockRotateView();
-			this.mCurrentDir = backupCurrentDir;
+			// The first listing has no previous directory; it falls back to the root.
+			this.mCurrentDir = backupCurrentDir != null ? backupCurrentDir : new File("/");
 			this.mFiles.clear();
 			this.setTitle(backupTitle);
 

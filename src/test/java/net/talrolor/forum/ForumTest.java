@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -53,9 +54,12 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.talrolor.documents.DocumentsTest.FlakyMedia;
 import net.talrolor.imageDetails.ImageDetailsActivity;
 import net.talrolor.main.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -217,7 +221,97 @@ public class ForumTest {
         }
     }
 
+    @Test
+    public void attachmentNamesWithNoDotOrSeveralDotsShowAndOpen() throws Exception {
+        seedData("forum", new JSONArray().put(post("Senza estensione").put("pdfName", "Volantino"))
+                .put(post("Con due punti").put("pdfName", "Volantino.v2.pdf")));
+        BlogMainActivity blog = openForum();
+        installPdfViewer(blog);
+        assertEquals(View.GONE, row(blog, "Senza estensione").findViewById(R.id.blog_img_pdf_msg).getVisibility());
+        ImageView icon = row(blog, "Con due punti").findViewById(R.id.blog_img_pdf_msg);
+        assertEquals(R.drawable.pdf_attachment, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        shadowOf(tapAttachment(blog, "Con due punti")).clickOnItem(0);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "fileDoc/Volantino.pdf");
+        assertEquals(Uri.fromFile(pdf), shadowOf(blog).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void sharedImageAndOfficeAttachmentsCarryTheFile() throws Exception {
+        seedData("forum", new JSONArray().put(post("Il listino").put("pdfUrlPost", "media:listino").put("pdfName", "Listino.doc"))
+                .put(post("La foto").put("pdfUrlPost", "media:negozio").put("pdfName", "Negozio.jpg")));
+        BlogMainActivity blog = openForum();
+        for (String[] post : new String[][] {{"Il listino", "Listino.doc"}, {"La foto", "Negozio.jpg"}}) {
+            shadowOf(tapAttachment(blog, post[0])).clickOnItem(1);
+            Intent share = shadowOf(blog).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "fileDoc/" + post[1])), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    @Test
+    public void brokenAttachmentDownloadIsNotOfferedAndIsFetchedAgain() throws Exception {
+        byte[] pdf = Files.readAllBytes(new File("stubs/media/forum3_doc.pdf").toPath());
+        try (FlakyMedia media = new FlakyMedia(pdf)) {
+            seedData("forum", new JSONArray().put(post("Volantino rotto").put("pdfUrlPost", media.url + "volantino")));
+            BlogMainActivity blog = openForum();
+            File file = new File(Environment.getExternalStorageDirectory(), "fileDoc/Volantino.pdf");
+            row(blog, "Volantino rotto").findViewById(R.id.blog_text_pdf_msg).performClick();
+            pressOk(alert(blog.getString(R.string.downloader_task_general_error_txt)));
+            assertFalse(file.exists());
+
+            media.broken = false;
+            tapAttachment(blog, "Volantino rotto");
+            assertArrayEquals(pdf, Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    @Test
+    public void failedImageDownloadSaysSoAndOpensNoViewer() throws Exception {
+        seedData("forum", new JSONArray().put(post("Foto persa").put("imageUrlPost", "media:persa")));
+        BlogMainActivity blog = openForum();
+        row(blog, "Foto persa").findViewById(R.id.blog_img_msg).performClick();
+        pressOk(alert(blog.getString(R.string.downloader_task_general_error_txt)));
+        assertNull(shadowOf(blog).getNextStartedActivity());
+    }
+
     // ---- BlogWriteActivity ----
+
+    @Test
+    public void backWithADraftAsksBeforeLeaving() {
+        BlogWriteActivity write = openWrite(openForum());
+        type(write, "Bozza da tenere");
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        alert(write.getString(R.string.forum_write_back)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(write.isFinishing());
+        assertEquals("Bozza da tenere", ((EditText) write.findViewById(R.id.msg_text)).getText().toString());
+    }
+
+    @Test
+    public void pickedPictureThatLoadsNothingReleasesTheScreen() {
+        BlogWriteActivity write = openWrite(openForum());
+        Robolectric.buildContentProvider(NamelessGallery.class).create("com.android.gallery3d.provider");
+        for (Uri picked : new Uri[] {Uri.parse("content://com.android.gallery3d.provider/picasa/item/7"), Uri.EMPTY}) {
+            write.findViewById(R.id.blog_attach).performClick();
+            shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void documentNameWithSpaceAndDotsIsShownAndKeptAcrossRotation() throws Exception {
+        File pdf = file("Download/Offerta marzo.v2.pdf", "%PDF-1.4 offerta");
+        ActivityController<BlogWriteActivity> writer = openWriter(openForum());
+        pickDocument(writer.get(), pdf);
+        assertEquals(View.VISIBLE, writer.get().findViewById(R.id.blog_img_msg).getVisibility());
+
+        BlogWriteActivity write = writer.recreate().get();
+        type(write, "Offerta di marzo in allegato");
+        send(write);
+        waitFor("post sent", write::isFinishing);
+        assertEquals("Offerta marzo.v2.pdf", standInPosts()[0].getPdfName());
+    }
+
 
     @Test
     public void textPostReachesTheStandInAndShowsInTheList() throws Exception {
@@ -256,13 +350,7 @@ public class ForumTest {
         File pdf = file("Download/Offerta.pdf", "%PDF-1.4 offerta");
         BlogMainActivity blog = openForum();
         BlogWriteActivity write = openWrite(blog);
-        write.findViewById(R.id.blog_pdf).performClick();
-        FileBrowserActivity browser = follow(FileBrowserActivity.class);
-        browseTo(browser, pdf.getParentFile());
-        AlertDialog options = clickFile(browser, pdf);
-        shadowOf(options).clickOnItem(0);
-        assertTrue(browser.isFinishing());
-        shadowOf(write).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        pickDocument(write, pdf);
         assertEquals(View.VISIBLE, write.findViewById(R.id.blog_img_msg).getVisibility());
 
         write.findViewById(R.id.blog_send).performClick();
@@ -384,7 +472,27 @@ public class ForumTest {
         assertFalse(browser.isFinishing());
     }
 
+    @Test
+    public void fileBrowserStartsInTheFolderOfItsUriOrSaysItCannot() throws Exception {
+        File pdf = file("Download/Offerta.pdf", "%PDF");
+        FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, new Intent().setData(Uri.fromFile(pdf.getParentFile()))).setup().get();
+        assertEquals("Download", browser.getTitle().toString());
+        assertEquals(R.drawable.documents_pdf, icon(browser, "Offerta.pdf"));
+
+        File gone = new File(pdf.getParentFile(), "Rimossa");
+        browser = Robolectric.buildActivity(FileBrowserActivity.class, new Intent().setData(Uri.fromFile(gone))).setup().get();
+        alert(browser.getString(R.string.documentpdf_forum_error));
+        assertTrue(((GridView) browser.findViewById(R.id.GridView)).getAdapter().getCount() > 0);
+    }
+
     // ---- helpers ----
+
+    private static int postId = 10;
+
+    /** John's post, with his attachment, under a new id and with this text. */
+    private static JSONObject post(String text) throws Exception {
+        return seedJson().getJSONArray("forum").getJSONObject(1).put("forumId", ++postId).put("text", text);
+    }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -402,15 +510,33 @@ public class ForumTest {
 
     /** Taps John's attachment and waits for the open/share choice after the download. */
     private static AlertDialog tapAttachment(BlogMainActivity blog) {
-        row(blog, "Here is the new flyer.").findViewById(R.id.blog_text_pdf_msg).performClick();
+        return tapAttachment(blog, "Here is the new flyer.");
+    }
+
+    private static AlertDialog tapAttachment(BlogMainActivity blog, String postText) {
+        row(blog, postText).findViewById(R.id.blog_text_pdf_msg).performClick();
         waitFor("file options", () -> waitForDialog("a dialog").getListView() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private BlogWriteActivity openWrite(BlogMainActivity blog) {
+        return openWriter(blog).get();
+    }
+
+    private ActivityController<BlogWriteActivity> openWriter(BlogMainActivity blog) {
         tapAction(blog, 0);
         forum.pause();
-        return follow(BlogWriteActivity.class);
+        return followController(BlogWriteActivity.class);
+    }
+
+    /** Attach document: the file browser, down to the file, "Select", and its result back. */
+    private static void pickDocument(BlogWriteActivity write, File file) {
+        write.findViewById(R.id.blog_pdf).performClick();
+        FileBrowserActivity browser = follow(FileBrowserActivity.class);
+        browseTo(browser, file.getParentFile());
+        shadowOf(clickFile(browser, file)).clickOnItem(0);
+        assertTrue(browser.isFinishing());
+        shadowOf(write).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
     }
 
     private FileBrowserActivity openFileBrowser() {
@@ -476,6 +602,16 @@ public class ForumTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A gallery whose rows have no display name. */
+    public static class NamelessGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[] {"/sdcard/DCIM/vetrina.jpg"});
+            return c;
         }
     }
 
