@@ -113,8 +113,8 @@ public class EvaluationValueActivity extends Activity
     }
 	
 	/**
-	 * Decrements the counter. An empty counter jumps straight to the minimum, and a counter equal
-	 * to the minimum stays there.
+	 * Decrements the counter. An empty counter jumps straight to the minimum, and a counter at or
+	 * below the minimum is set to it.
 	 */
 	private void funcM()
     {
@@ -125,7 +125,7 @@ public class EvaluationValueActivity extends Activity
 		{
 			counter.setText(""+numMIN);
 		} 
-		else if (x.equals(""+numMIN)) 
+		else if (Integer.parseInt(x) <= numMIN) 
 		{
 			counter.setText(""+numMIN);
 		}
@@ -137,8 +137,8 @@ public class EvaluationValueActivity extends Activity
     }
 	/**
 	 * Increments the counter, stopping at the maximum. An empty counter starts from 0, so the
-	 * first press shows 1 whenever the maximum is above 0, regardless of the minimum. At the
-	 * maximum, a press changes nothing.
+	 * first press shows 1, or the minimum when that is higher. At the maximum, a press changes
+	 * nothing.
 	 */
 	private void funcP()
 	{	    	
@@ -156,7 +156,7 @@ public class EvaluationValueActivity extends Activity
 		// With a maximum of 0 or below, an empty counter stays at "0" after the press.
 		if (y < numMAX) 
 		{						
-			y = y +1;
+			y = Math.max(y + 1, evaluationRANGE_MIN);
 			counter.setText(""+y);						
 		}
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +33,7 @@ import net.talrolor.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,6 +130,25 @@ public class EvaluationTest {
     }
 
     @Test
+    public void valueAnswerKeepsToAMinimumAboveOne() {
+        EvaluationValueActivity answer = openValue(3);
+        Button minus = answer.findViewById(R.id.btn_minus);
+        ((Button) answer.findViewById(R.id.btn_plus)).performClick();
+        assertEquals("3", text(answer, R.id.evaluation_counter));
+        minus.performClick();
+        assertEquals("3", text(answer, R.id.evaluation_counter));
+
+        // An answer saved while the minimum was 1 steps up to the new minimum.
+        answer = open(VALUE, EvaluationValueActivity.class);
+        ((Button) answer.findViewById(R.id.btn_plus)).performClick();
+        save(answer);
+        answer = openValue(3);
+        assertEquals("1", text(answer, R.id.evaluation_counter));
+        ((Button) answer.findViewById(R.id.btn_minus)).performClick();
+        assertEquals("3", text(answer, R.id.evaluation_counter));
+    }
+
+    @Test
     public void dateAnswerIsSavedAndShown() {
         EvaluationDataActivity answer = open(DATE, EvaluationDataActivity.class);
         ((DatePicker) answer.findViewById(R.id.datepicker_evaluation)).updateDate(2025, 5, 7);
@@ -214,6 +235,13 @@ public class EvaluationTest {
         list.performItemClick(row(list, position), position, position);
         screen.pause();
         return follow(answerScreen);
+    }
+
+    /** The value question's answer screen as the list opens it, with this minimum and a maximum of 10. */
+    private EvaluationValueActivity openValue(int min) {
+        Intent intent = new Intent(evaluation, EvaluationValueActivity.class).putExtra("evaluationID", 4L)
+                .putExtra("evaluationTEXT", VALUE).putExtra("evaluationRANGE_MIN", min).putExtra("evaluationRANGE_MAX", 10);
+        return Robolectric.buildActivity(EvaluationValueActivity.class, intent).setup().get();
     }
 
     private void save(Activity answer) {
