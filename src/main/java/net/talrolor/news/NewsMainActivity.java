@@ -49,7 +49,7 @@ import net.talrolor.imageDetails.ImageDetailsActivity;
  * it to a temporary file and then opens the image screen.
  */
 public class NewsMainActivity extends Activity {
-	private ArrayList<News> newsList;
+	private ArrayList<News> newsList = new ArrayList<News>();
 	/**
 	 * The 1-based page number sent with the next list request.
 	 */
@@ -171,7 +171,7 @@ public class NewsMainActivity extends Activity {
 	  }
 	  
 	  private AlertDialog createMessageDialogInternetKO(){
-			return AlertDialogUtils.createAlertDialog(getApplicationContext(),
+			return AlertDialogUtils.createAlertDialog(this,
 					this.getResources().getString(R.string.generic_alertDialog_titolo),
 					this.getResources().getString(R.string.schede_download_list_error_internetko),
 					this.getResources().getString(R.string.generic_si),
@@ -302,7 +302,8 @@ public class NewsMainActivity extends Activity {
 		    output.close();
 		    input.close();
 		   } catch (Exception e) {
-		       /*NO ACTION*/
+		       // A failed download leaves no file, so no image screen opens on a partial one.
+		       FileUtils.getTemporaryImageFile().delete();
 		   }
 		   return null;
 		  }
@@ -317,7 +318,10 @@ public class NewsMainActivity extends Activity {
 		  protected void onPostExecute(Void result) {
 		   super.onPostExecute(result); 
 		   downloadProgressDialog.dismiss();
-		   startImageActivity();
+		   if (FileUtils.getTemporaryImageFile().exists())
+			   startImageActivity();
+		   else
+			   genericDialog(getResources().getString(R.string.downloader_task_general_error_txt));
 		  }
 	  }
 	 

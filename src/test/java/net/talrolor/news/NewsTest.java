@@ -11,11 +11,13 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selmevia.utils.FileUtils;
+import com.selmevia.utils.pullAndLoadMore.PullToRefreshListView;
 
 import it.nps.demo.R;
 
@@ -98,6 +100,32 @@ public class NewsTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("news list", () -> rowCount(list(news)) == 3);
+    }
+
+    @Test
+    public void refreshAfterAnOfflineOpenLoadsTheNews() {
+        MainActivity main = signIn();
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        NewsMainActivity news = clickNews(main);
+        waitForDialog("no connection message").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        ((PullToRefreshListView) list(news)).onRefresh(); // the header pulled down and let go
+        waitFor("news list", () -> rowCount(list(news)) == 3);
+    }
+
+    @Test
+    public void failedPhotoDownloadSaysSoAndOpensNoImage() throws Exception {
+        seedData("news", new JSONArray().put(new JSONObject().put("newsID", 9).put("title", "Foto persa")
+                .put("photoUrl", "media:missing").put("created", "2503101015")));
+        NewsMainActivity news = openNews();
+        forgetStarted();
+        list(news).performItemClick(null, 1, 1);
+
+        assertMessage("Errore durante lo scaricamento del file.", waitForDialog("download error"));
+        assertEquals(null, shadowOf(news).getNextStartedActivity());
     }
 
     @Test
