@@ -188,14 +188,10 @@ public class NotesItem implements NotesRow {
 				// call.
 				resid = Avatar.AVATAR_IDS.get(notesItem.getImageUrlUser());
 				if (resid == null) {
-					// Blocks until the HEAD request answers or times out.
-					if (urlExists(notesItem.getImageUrlUser())) {
-						aq.id(vh.notes_img_profile).image(notesItem.getImageUrlUser(), AQUERY_MEMCACHE,
-								AQUERY_FILECACHE);
-						resid = 0;
-					} else {
-						resid = R.drawable.prof_default;
-					}
+					// AQuery loads the image off the UI thread and shows the default if it fails.
+					aq.id(vh.notes_img_profile).image(notesItem.getImageUrlUser(), AQUERY_MEMCACHE,
+							AQUERY_FILECACHE, 0, R.drawable.prof_default);
+					resid = 0;
 				}
 			}
 			if (resid != 0) {

@@ -131,9 +131,9 @@ public class NotesMainActivity extends Activity {
 
 				boolean ret = false;
 
-				if (notesList != null && notesList.size() > 0) {
+				if (notesList != null && pos > 0 && pos <= notesList.size()) {
 					// List positions are one ahead of notesList because the refresh header comes
-					// first.
+					// first; the header and the load-more footer hold no note.
 					Notes note = notesList.get(pos - 1);
 
 					// Only the note's author gets the delete dialog. The long press is consumed

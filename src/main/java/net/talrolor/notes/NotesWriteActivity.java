@@ -322,6 +322,8 @@ public class NotesWriteActivity extends Activity {
 				
 				final AlertDialog dialog = createBackDialog();
 				dialog.show();	
+				// Consumed, so the key's release does not close the screen behind the dialog.
+				return true;
 			}
 		}
 		consume = super.onKeyDown(keyCode, event);

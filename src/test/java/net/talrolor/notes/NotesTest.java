@@ -108,6 +108,18 @@ public class NotesTest {
     }
 
     @Test
+    public void longPressOnTheRefreshHeaderOrTheFooterDoesNothing() {
+        ListView list = openNotes();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        list.setSelection(0);
+        shadowOf(list).populateItems();
+        assertEquals(4, list.getChildCount()); // header, the two notes, footer
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(3).performLongClick();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void missingDateShowsItsMessage() {
         openNotes();
         NotesWriteActivity write = openWrite();
@@ -140,6 +152,18 @@ public class NotesTest {
         assertFalse(write.isFinishing());
         trash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the screen to close", write::isFinishing);
+    }
+
+    @Test
+    public void quickBackPressKeepsTheDraftWhileAsking() {
+        openNotes();
+        NotesWriteActivity write = openWrite();
+        setText(write, R.id.notes_customer_text, "Pasticceria Roma");
+
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        write.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // released before the dialog has the focus
+        assertMessage("Uscire senza salvare la nota?", waitForDialog("back question"));
+        assertFalse(write.isFinishing());
     }
 
     @Test
