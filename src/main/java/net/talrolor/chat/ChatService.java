@@ -209,7 +209,7 @@ public class ChatService extends Service {
 		if (messageListMap != null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -7);
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
@@ -410,14 +410,16 @@ public class ChatService extends Service {
 					}
 					if (fromUserItem != null) {
 						fromUserItem.setExchangedMessages(fromUserItem.getExchangedMessages() + 1);
-						ArrayList<MessageListItem> messageList = getMessageList(fromChatUser);
-						addDayBreak(messageList);
-						MessageListItem item = new MessageListItem();
-						item.setAddress(fromUserItem.getNickname());
-						item.setText(message.getBody());
-						item.setDatetime(System.currentTimeMillis());
-						item.setOutbound(false);
-						messageList.add(item);
+						synchronized (messageListMutex) {
+							ArrayList<MessageListItem> messageList = getMessageList(fromChatUser);
+							addDayBreak(messageList);
+							MessageListItem item = new MessageListItem();
+							item.setAddress(fromUserItem.getNickname());
+							item.setText(message.getBody());
+							item.setDatetime(System.currentTimeMillis());
+							item.setOutbound(false);
+							messageList.add(item);
+						}
 						increaseUnreadCount(fromUserItem);
 						notifyListeners(R.id.event_message_list_udated);
 						playSound();
@@ -534,13 +536,13 @@ public class ChatService extends Service {
 						if (item == null) {
 							break;
 						}
-						// remove() runs only after send() succeeds, so a failed item stays queued
+						// remove(item) runs only after send() succeeds, so a failed item stays queued
 						// and is tried again. After a success the next item skips the network
 						// check; after a failure the network is checked first.
 						if ((skipNetworkCheck == true) || isNetworkConnected()) {
 							skipNetworkCheck = send(item);
 							if (skipNetworkCheck == true) {
-								outgoingQueue.remove();
+								outgoingQueue.remove(item);
 							}
 						} else {
 							Thread.sleep(3000);
@@ -550,7 +552,7 @@ public class ChatService extends Service {
 				}
 				// Drops the null sentinel that stopOutgoingQueueThread() put at the head of the
 				// queue.
-				outgoingQueue.remove();
+				outgoingQueue.remove(null);
 			}
 
 			private boolean send(MessageListItem item) {
@@ -578,13 +580,15 @@ public class ChatService extends Service {
 					}
 				}
 				if (messageSent) {
-					ArrayList<MessageListItem> messageList = getMessageList(toChatUser);
-					addDayBreak(messageList);
-					// From here on, the item's datetime is the send time and its address is the
-					// local nickname, replacing the recipient.
-					item.setDatetime(System.currentTimeMillis());
-					item.setAddress(state.getNickname());
-					messageList.add(item);
+					synchronized (messageListMutex) {
+						ArrayList<MessageListItem> messageList = getMessageList(toChatUser);
+						addDayBreak(messageList);
+						// From here on, the item's datetime is the send time and its address is the
+						// local nickname, replacing the recipient.
+						item.setDatetime(System.currentTimeMillis());
+						item.setAddress(state.getNickname());
+						messageList.add(item);
+					}
 					notifyListeners(R.id.event_message_list_udated);
 				}
 				return messageSent;
@@ -745,7 +749,10 @@ public class ChatService extends Service {
 	}
 
 	public ArrayList<MessageListItem> getCompleteMessageList(String chatUser) {
-		ArrayList<MessageListItem> messageList = new ArrayList<MessageListItem>(getMessageList(chatUser));
+		ArrayList<MessageListItem> messageList;
+		synchronized (messageListMutex) {
+			messageList = new ArrayList<MessageListItem>(getMessageList(chatUser));
+		}
 
 		// Queued messages are still addressed to the recipient, so they match chatUser and are
 		// appended after the messages already stored.
@@ -769,7 +776,10 @@ public class ChatService extends Service {
 		synchronized (chatUserMutex) {
 			toUserItem = chatUserMap.get(toChatUser);
 		}
-		toUserItem.setExchangedMessages(toUserItem.getExchangedMessages() + 1);
+		// A user who left the list since the screen loaded it still gets the message.
+		if (toUserItem != null) {
+			toUserItem.setExchangedMessages(toUserItem.getExchangedMessages() + 1);
+		}
 		MessageListItem item = new MessageListItem();
 		// A datetime of 0 marks a message as still queued. send() sets the real time.
 		item.setDatetime(0L);

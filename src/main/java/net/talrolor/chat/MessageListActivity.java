@@ -594,25 +594,21 @@ public class MessageListActivity extends Activity {
 					TextView datetimeView = (TextView) convertView
 							.findViewById(R.id.datetime);
 					// While an outbound message is unsent, its time is hidden and a wait animation
-					// is shown in its place. The animation is started from a posted runnable so
-					// that it runs after the view is attached.
+					// is shown in its place. The animation is started from a runnable posted with a
+					// 500 ms delay so that it runs after the view is attached.
 					if (item.isNotYetSent()) {	
 						datetimeView.setVisibility(View.GONE);
 						progressbarView.setVisibility(View.VISIBLE);
 						progressbarView
 								.setBackgroundResource(R.drawable.wait_animation);
-						progressbarView.post(new Runnable() {
+						progressbarView.postDelayed(new Runnable() {
 
 							public void run() {
-								try {
-									Thread.sleep(500);
-								} catch (InterruptedException e) {
-								}
 								AnimationDrawable animation = (AnimationDrawable) progressbarView
 										.getBackground();
 								animation.start();
 							}
-						});
+						}, 500);
 
 					} else {
 						progressbarView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 /**
  * Monitor-guarded queue. get() blocks while empty and only peeks at the head, so a consumer must
- * call remove() after handling an item or it will read the same item again.
+ * call remove(item) after handling an item or it will read the same item again.
  */
 class Queue<T> {
 
@@ -38,9 +38,9 @@ class Queue<T> {
         return queue.getFirst();
     }
 
-    public synchronized void remove() {
-        if (!queue.isEmpty()) {
-            queue.removeFirst();
+    public synchronized void remove(T item) {
+        // The item itself is removed, not the head, which a prepend may have changed meanwhile.
+        if (queue.remove(item)) {
             notify();
         }
     }
@@ -55,5 +55,6 @@ class Queue<T> {
     public synchronized void setQueue(LinkedList<T> queue) {
         // Copies the list, so later changes to the caller's list don't reach this queue.
         this.queue = new LinkedList<T>(queue);
+        notify(); // Tells that objects may have arrived
     }
 }

@@ -50,6 +50,7 @@ class RuntimeState {
         chatServerService = sp.getString("locationxmppservice", null);
         locationServerHostname = sp.getString("locationserverhostname", null);
         locationServerPort = sp.getString("locationserverport", null);
+        locationServerService = sp.getString("locationserverservice", null);
         // The refresh period is likewise a raw string, with no unit or range checked here.
         userListRefreshPeriod = sp.getString("configString_chatRefresh", null);
         locationCodeSuper = sp.getString("locationcodesuper", null);

@@ -344,11 +344,12 @@ public class UserListActivity extends Activity {
                 TextView v = (TextView) convertView.findViewById(R.id.userchat_age);
                 v.setText(Integer.toString(item.getAge()));
                 int todayGroup = item.getTodayGroup();
-                // A negative group, or one past the end of the answers, leaves the group line
-                // unchanged.
+                // A negative group, or one past the end of the answers, empties the group line.
                 if (todayGroup >= 0 && todayGroup < todayGroupAnswers.length) {
                     v = (TextView) convertView.findViewById(R.id.today_group);
                     v.setText(todayGroupQuestion + " " + todayGroupAnswers[todayGroup]);
+                } else {
+                    ((TextView) convertView.findViewById(R.id.today_group)).setText("");
                 }
             }
             ImageView portrait = (ImageView) convertView.findViewById(R.id.portrait);

@@ -2,6 +2,7 @@ package net.talrolor.chat;
 
 import static it.nps.demo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -46,6 +50,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.Store;
@@ -148,6 +154,38 @@ public class ChatTest {
         MessageListActivity conversation = openConversation(users, "Luca");
         assertTrue(messages(conversation).toString(), shows(conversation, "Ciao Anna"));
         assertEquals(0, chatService().getUnreadCount(LUCA));
+    }
+
+    @Test
+    public void queuedMessageShowsItsSpinnerWithoutHoldingUpTheScreen() {
+        MessageListActivity conversation = openConversation(openChat(), "Luca");
+        ConnectivityManager net = (ConnectivityManager) chatService().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : net.getAllNetworkInfo()) { // offline: the message waits in the queue
+            shadowOf(net).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        ((EditText) conversation.findViewById(R.id.message_body)).setText("Ciao Luca");
+        conversation.findViewById(R.id.send).performClick();
+        List<String> rows = messages(conversation);
+        assertEquals("Ciao Luca (sending)", rows.get(rows.size() - 1));
+
+        ListView list = conversation.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        long start = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen waited", System.nanoTime() - start < 500_000_000L);
+    }
+
+    @Test
+    public void messageToAUserNoLongerInTheListStillGoesOut() throws Exception {
+        seedData("chatUsers", new JSONArray().put(seedJson().getJSONArray("chatUsers").get(0))); // Luca has left
+        signInToChat();
+        assertFalse(chatService().isUserInChat(LUCA));
+        chatService().sendChatMessage(LUCA, "Ciao Luca");
+
+        Message received = (Message) lucaInbox.nextResult(20000);
+        assertNotNull("Luca got no message", received);
+        assertEquals("Ciao Luca", received.getBody().trim());
     }
 
     @Test
