@@ -238,7 +238,7 @@ public class BlogMainActivity extends Activity {
 						blogListView.onLoadMoreComplete();
 					}
 
-					if (forumListResponse.getForumArray().length < 49) {
+					if (forumListResponse.getForumArray().length < 50) {
 						blogListView.onLoadMoreComplete();
 						isLoadAll = true;
 					}

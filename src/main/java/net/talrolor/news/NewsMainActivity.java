@@ -387,8 +387,8 @@ public class NewsMainActivity extends Activity {
 				   else
 					   newsListView.onLoadMoreComplete();
 				   
-				   // A response with fewer than 49 entries ends paging.
-				   if(newsListResponse.getNewsArray().length<49) //50 news for page
+				   // A response with fewer than 50 entries, a short page, ends paging.
+				   if(newsListResponse.getNewsArray().length<50) //50 news for page
 					   isLoadAll = true;
 				   
 				   newsListView.invalidateViews();
