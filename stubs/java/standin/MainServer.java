@@ -138,9 +138,6 @@ public final class MainServer extends AbstractHandler {
         Store.reset();
         System.getProperties().putIfAbsent("mail.smtp.localhost", "localhost");
         System.getProperties().putIfAbsent("mail.host", "localhost");
-        // MailUtils:199 cuts the Message-ID at "JavaMail", which JavaMail 1.6 IDs lack; their
-        // suffix is mail.from's domain, so this one carries it.
-        System.getProperties().putIfAbsent("mail.from", "noreply@JavaMail.localhost");
         GreenMail mail = new GreenMail(ServerSetupTest.SMTP.createCopy(SMTP_HOST));
         mail.start();
 

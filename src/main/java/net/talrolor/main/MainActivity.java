@@ -722,6 +722,9 @@ public class MainActivity extends Activity {
             }
             if (evaluationsListResponse != null && "00".equals(evaluationsListResponse.getErrorCode())) {
                 openEvaluatioActivity(evaluationsListResponse);
+            } else {
+                createMessageDialog(AlertDialogUtils.errorCodeMessage(MainActivity.this,
+                        evaluationsListResponse == null ? null : evaluationsListResponse.getErrorCode())).show();
             }
             super.onPostExecute(result);
         }

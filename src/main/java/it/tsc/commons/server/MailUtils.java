@@ -194,10 +194,13 @@ public class MailUtils {
 		return new MimeMessage(session) {
 			@Override
 			protected void updateHeaders() throws MessagingException {
+				// super.updateHeaders() generates a new Message-ID, so the one that send() set is kept
+				String[] ownMessageId = super.getHeader("Message-ID");
 				super.updateHeaders();
-				// replace the JavaMail part of the generated Message-ID
+				// else replace the JavaMail part of the generated Message-ID
 				String javaMailHeader = super.getHeader("Message-ID")[0];
-				String messageId = javaMailHeader.substring(0, javaMailHeader.indexOf("JavaMail")) + "support@acme.example"; 
+				String messageId = ownMessageId != null ? ownMessageId[0]
+						: javaMailHeader.substring(0, javaMailHeader.indexOf("JavaMail")) + "support@acme.example"; 
 				super.setHeader("Message-ID", messageId);
 			}
 		}; 		

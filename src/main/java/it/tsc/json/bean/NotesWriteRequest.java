@@ -145,7 +145,6 @@ public class NotesWriteRequest extends JsonableAdapter implements Serializable {
 				.append(", timer=").append(timer)
 				.append(", place=").append(place)
 				.append(", customer=").append(customer)
-				.append(", customer=").append(customer)
 				.append(", text=").append(text)
 				.append("]").toString();
 	}
