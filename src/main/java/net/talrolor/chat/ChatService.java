@@ -58,7 +58,8 @@ public class ChatService extends Service {
 	private HashMap<String, UserListItem> chatUserMap = new HashMap<String, UserListItem>();
 	private final Object chatUserMutex = new Object();
 	private HashMap<String, ArrayList<MessageListItem>> messageListMap = new HashMap<String, ArrayList<MessageListItem>>();
-	private HashMap<String, Counter> unreadCountMap = new HashMap<String, Counter>();
+	// Locked on itself, so it is never replaced: its contents are.
+	private final HashMap<String, Counter> unreadCountMap = new HashMap<String, Counter>();
 	private final Object messageListMutex = new Object();
 	private Queue<MessageListItem> outgoingQueue = new Queue<MessageListItem>();
 	private Timer userListTimer;
@@ -503,7 +504,10 @@ public class ChatService extends Service {
 				in.close();
 				synchronized (messageListMutex) {
 					messageListMap = messageListMapTmp;
-					unreadCountMap = unreadCountMapTmp;
+					synchronized (unreadCountMap) {
+						unreadCountMap.clear();
+						unreadCountMap.putAll(unreadCountMapTmp);
+					}
 				}
 				this.outgoingQueue.setQueue(outgoingMessageList);
 			} catch (Exception e) {
@@ -627,7 +631,7 @@ public class ChatService extends Service {
 					for (UserListItem userItem : userList) {
 						userMap.put(userItem.getXmppuser(), userItem);
 						// Unread counters survive only for users in the new list; counters for
-						// everyone else are dropped when unreadCountMap is replaced.
+						// everyone else are dropped when unreadCountMap is refilled.
 						Counter count = getUnreadCounter(userItem.getXmppuser());
 						if (count != null) {
 							unreadMap.put(userItem.getXmppuser(), count);
@@ -640,7 +644,10 @@ public class ChatService extends Service {
 					synchronized (chatUserMutex) {
 						chatUserList = userList;
 						chatUserMap = userMap;
-						unreadCountMap = unreadMap;
+						synchronized (unreadCountMap) {
+							unreadCountMap.clear();
+							unreadCountMap.putAll(unreadMap);
+						}
 					}
 					notifyUnreadCount();
 				}

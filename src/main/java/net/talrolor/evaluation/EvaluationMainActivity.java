@@ -86,10 +86,11 @@ public class EvaluationMainActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    // The position indexes evaluationList directly. This relies on every entry
-                    // having produced exactly one adapter row. Only the question types S, M, D and
-                    // T open an answer screen. Title (B) and category (I) rows ignore the tap.
-                    Evaluation evaluation = evaluationList.get(position);
+                    // The position indexes the adapter's evaluations, one for each row, so an
+                    // entry of another type, which gets no row, shifts nothing. Only the question
+                    // types S, M, D and T open an answer screen. Title (B) and category (I) rows
+                    // ignore the tap.
+                    Evaluation evaluation = evaluationAdapter.evaluations.get(position);
                     if (evaluation.getEvaluationType().equals("S") || evaluation.getEvaluationType().equals("M")
                             || evaluation.getEvaluationType().equals("D") || evaluation.getEvaluationType().equals("T")) {
                         appraiseAnswers(evaluation);
@@ -207,6 +208,7 @@ public class EvaluationMainActivity extends Activity {
     private final class EvaluationAdapter extends BaseAdapter {
 
         final List<EvaluationRow> rows;
+        final List<Evaluation> evaluations = new ArrayList<Evaluation>();
         /**
          * Question numbering starts at 1. Only question rows advance it. Example: B, S, I, M gives
          * S the index "1" and M the index "2".
@@ -227,6 +229,9 @@ public class EvaluationMainActivity extends Activity {
                     evaluation.setEvaluationIndex("" + count);
                     rows.add(new EvaluationQuestionItem(LayoutInflater.from(EvaluationMainActivity.this), evaluation));
                     count++;
+                }
+                if (rows.size() > evaluations.size()) {
+                    evaluations.add(evaluation);
                 }
             }
         }
@@ -249,7 +254,7 @@ public class EvaluationMainActivity extends Activity {
 
         /**
          * Returns the position itself, not the Evaluation. Callers look the item up in
-         * evaluationList instead.
+         * evaluations instead.
          */
         public Object getItem(int i) {
             return i;
