@@ -14,7 +14,7 @@ public class AlertDialogUtils {
 	 * listener, so the button only closes the dialog.
 	 */
 	public static AlertDialog createAlertDialog(Context context, String title, String message, String positiveBtn,
-			DialogInterface.OnClickListener sbLogin, String negativeBtn, DialogInterface.OnClickListener noAction) {
+			DialogInterface.OnClickListener positiveListener, String negativeBtn, DialogInterface.OnClickListener negativeListener) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
@@ -23,8 +23,8 @@ public class AlertDialogUtils {
 		alert.setCancelable(false);
 
 		if (positiveBtn != null) {
-			if (sbLogin != null) {
-				alert.setPositiveButton(positiveBtn, sbLogin);
+			if (positiveListener != null) {
+				alert.setPositiveButton(positiveBtn, positiveListener);
 			} else {
 				alert.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -33,8 +33,8 @@ public class AlertDialogUtils {
 			}
 		}
 		if (negativeBtn != null) {
-			if (noAction != null) {
-				alert.setNegativeButton(negativeBtn, noAction);
+			if (negativeListener != null) {
+				alert.setNegativeButton(negativeBtn, negativeListener);
 			} else {
 				alert.setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {

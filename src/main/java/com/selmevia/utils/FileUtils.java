@@ -36,8 +36,8 @@ public class FileUtils {
 		return new File(getImageFolder(), "blogpost.jpg");
 	}
 	
-	public static File getImageFilePdfBlog(String docPdf) {
-		return new File(getImageFolder(), "blogpost."+docPdf);
+	public static File getImageFilePdfBlog(String extension) {
+		return new File(getImageFolder(), "blogpost."+extension);
 	}
 	
 	public static String getFileNameWithoutExtension(String urlName) {

@@ -128,24 +128,24 @@ public class HttpService {
 
 	/**
 	 * Crea l'url da utilizzare per la chiamata, in modalità HTTP
-	 * @param string /xxxx che indica la chiamata a effettuare
-	 * @return http:// {MAIN_SERVER_HOSTNAME} + 8080 + {MAIN_SERVER_SERVICE} + string
+	 * @param path /xxxx che indica la chiamata a effettuare
+	 * @return http:// {MAIN_SERVER_HOSTNAME} + 8080 + {MAIN_SERVER_SERVICE} + path
 	 */
-	private static String getMainServerUrl(String string) {
+	private static String getMainServerUrl(String path) {
 
 
 		String port = "8080";
 
-		String ret = "http://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + string;
+		String ret = "http://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + path;
 		return ret;
 	}
 
 	/**
 	 * Crea l'url da utilizzare per la chiamata, in modalità HTTPS
-	 * @param string /xxxx che indica la chiamata a effettuare
-	 * @return https:// {MAIN_SERVER_HOSTNAME} + 8443 + {MAIN_SERVER_SERVICE} + string
+	 * @param path /xxxx che indica la chiamata a effettuare
+	 * @return https:// {MAIN_SERVER_HOSTNAME} + 8443 + {MAIN_SERVER_SERVICE} + path
 	 */
-	private static String getMainServerSecureUrl(String string) {
+	private static String getMainServerSecureUrl(String path) {
 
 
 		String port = "8443";
@@ -153,7 +153,7 @@ public class HttpService {
 		// The argument is appended directly after MAIN_SERVER_SERVICE, so it must begin with "/".
 		// Passing "check-in" would give ".../MainServer4b_nps" followed by "check-in" with no
 		// separator, an unrelated path. The port is fixed at 8443 for every secure call.
-		String ret = "https://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + string;
+		String ret = "https://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + path;
 		return ret;
 	}
 
