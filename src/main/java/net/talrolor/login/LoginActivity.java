@@ -349,7 +349,7 @@ public class LoginActivity extends Activity {
 
 		customDialog_aggiornaPAEOnClickListener = new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forgotPassword_Email = passEmailRec.getText().toString();
 				// An empty address and an invalid one both close the input dialog and show the
 				// same email-format message.
@@ -383,7 +383,7 @@ public class LoginActivity extends Activity {
 		 * dialog
 		 */
 		customDialog_annullaPAEOnClickListener = new View.OnClickListener() {
-			public void onClick(View arg0) {        	  
+			public void onClick(View v) {        	  
 				dismissDialog(R.id.dialog_forgot_password);        	 
 			}
 		};

@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
         progressDialog.show();
     }
 
-    private void openEvaluatioActivity(EvaluationsListResponse evaluationsListResponse) {
+    private void openEvaluationActivity(EvaluationsListResponse evaluationsListResponse) {
         final Intent i = new Intent(MainActivity.this, EvaluationMainActivity.class);
         i.putExtra(EvaluationMainActivity.INTENT_EXTRA_EVALUATION_LIST, evaluationsListResponse.getEvaluationArray());
         i.putExtra(EvaluationMainActivity.INTENT_EXTRA_EVALUATION_NAME, evaluationsListResponse.getEvaluationName());
@@ -485,12 +485,12 @@ public class MainActivity extends Activity {
 
         LocationMainAdapter(final List<MainBean> locationMainList) {
             rows = new ArrayList<MainRow>();
-            for (final MainBean locationBean : locationMainList) {
-                if (locationBean.getTypeItem() == 0) {
-                    rows.add(new MainHeaderItem(LayoutInflater.from(MainActivity.this), locationBean));
+            for (final MainBean mainBean : locationMainList) {
+                if (mainBean.getTypeItem() == 0) {
+                    rows.add(new MainHeaderItem(LayoutInflater.from(MainActivity.this), mainBean));
                 } else {
-                    if (locationBean.getTypeItem() == 1) {
-                        rows.add(new MainItem(LayoutInflater.from(MainActivity.this), locationBean));
+                    if (mainBean.getTypeItem() == 1) {
+                        rows.add(new MainItem(LayoutInflater.from(MainActivity.this), mainBean));
                     }
                 }
             }
@@ -678,11 +678,11 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(final Boolean settingsSynchroniseResponse) {
+        protected void onPostExecute(final Boolean passwordChanged) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (settingsSynchroniseResponse) {
+            if (passwordChanged) {
                 createMessageDialog(getResources().getString(R.string.main_change_password_alertDialogMessage_success)).show();
             } else {
                 createMessageDialog(getResources().getString(R.string.main_change_password_alertDialogMessage_error_task)).show();
@@ -721,7 +721,7 @@ public class MainActivity extends Activity {
                 progressDialog.dismiss();
             }
             if (evaluationsListResponse != null && "00".equals(evaluationsListResponse.getErrorCode())) {
-                openEvaluatioActivity(evaluationsListResponse);
+                openEvaluationActivity(evaluationsListResponse);
             } else {
                 createMessageDialog(AlertDialogUtils.errorCodeMessage(MainActivity.this,
                         evaluationsListResponse == null ? null : evaluationsListResponse.getErrorCode())).show();
