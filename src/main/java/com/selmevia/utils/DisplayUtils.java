@@ -169,7 +169,7 @@ public class DisplayUtils {
 		final float w = Integer.parseInt(arr_footer[0]);
 		// For example, a 720-pixel screen and a 360-pixel-wide image give a factor of 1.0, so the
 		// height is unchanged.
-		final float prop = w_tot/(float)(2*w);
+		final float prop = w_tot/(2*w);
 		return (int) (Integer.parseInt(arr_footer[1])*prop);
 	}
 

@@ -610,9 +610,7 @@ public class HttpService {
 
 		Log.d(TAG, "deleteNotes");
 
-		// getMainServerSecureUrl already returns a String, so the value passed to HttpUtils is the
-		// same text as without the conversion.
-		String url = getMainServerSecureUrl("/delete-notes").toString();
+		String url = getMainServerSecureUrl("/delete-notes");
 		DeleteNotesResponse response = new DeleteNotesResponse();
 		HttpUtils.post(url, request, response);
 		return response;
@@ -745,9 +743,7 @@ public class HttpService {
 		
 		Log.d(TAG, "schedeEventiUpdate");
 		
-		// getMainServerSecureUrl already returns a String, so the value passed to HttpUtils is the
-		// same text as without the conversion.
-		String url = getMainServerSecureUrl("/schedeeventi-update").toString();
+		String url = getMainServerSecureUrl("/schedeeventi-update");
 		SchedeEventiUpdateResponse response = new SchedeEventiUpdateResponse();
 		HttpUtils.post(url, request, response);
 		return response;
