@@ -30,17 +30,15 @@ public class UserProfileUtils {
         boolean isValid = false;
         if (!TextUtils.isEmpty(mail)) {
             String expression = ".+@.+\\.[a-z]+";
-            CharSequence inputStr = mail;
 
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(inputStr);
+            Matcher matcher = pattern.matcher(mail);
             boolean matchFound = matcher.matches();
 
             String expressionPlus = "^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-            CharSequence inputStrPlus = mail;
 
             Pattern pPlus = Pattern.compile(expressionPlus, Pattern.CASE_INSENSITIVE);
-            Matcher mPlus = pPlus.matcher(inputStrPlus);
+            Matcher mPlus = pPlus.matcher(mail);
             boolean matchFoundPlus = mPlus.matches();
 
             if (matchFound && matchFoundPlus) {
@@ -57,10 +55,9 @@ public class UserProfileUtils {
      * @return positive outcome if the password is formally correct
      */
     public static boolean validatePassword(String password) {
-        CharSequence inputStr = password;
 
         Pattern pattern = Pattern.compile(PASSWORD_PATTERN, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(password);
         return matcher.matches();
     }
 

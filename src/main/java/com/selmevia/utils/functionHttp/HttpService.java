@@ -136,8 +136,7 @@ public class HttpService {
 
 		String port = "8080";
 
-		String ret = "http://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + path;
-		return ret;
+		return "http://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + path;
 	}
 
 	/**
@@ -153,8 +152,7 @@ public class HttpService {
 		// The argument is appended directly after MAIN_SERVER_SERVICE, so it must begin with "/".
 		// Passing "check-in" would give ".../MainServer4b_nps" followed by "check-in" with no
 		// separator, an unrelated path. The port is fixed at 8443 for every secure call.
-		String ret = "https://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + path;
-		return ret;
+		return "https://" + MAIN_SERVER_HOSTNAME + ":" + port + MAIN_SERVER_SERVICE + path;
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class StatusBarService {
 	 * @param number the number (in case of icon overlay) ; it may be null in order to use the previous number.
 	 */
 	public void showNotification(Context context, Integer icon, String title, String text, Integer number) {
-		Intent intent = null;
-		showNotification(context, icon, title, text, number, intent);
+		showNotification(context, icon, title, text, number, null);
 	}
 			
 	/**
