@@ -20,8 +20,7 @@ public class TokenUtils {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(new SecretKeySpec(SECRET, "HmacSHA256"));
-			String token = String.format("%064x", new BigInteger(1, mac.doFinal(key.getBytes("UTF-8"))));
-			return token;
+			return String.format("%064x", new BigInteger(1, mac.doFinal(key.getBytes("UTF-8"))));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
