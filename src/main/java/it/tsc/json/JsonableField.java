@@ -25,14 +25,14 @@ public class JsonableField {
 		this.mandatory = mandatory;
 		// bit 1: getter found, bit 2: setter found
 		int found = 0;
-		String getter = "get" + fieldName;
-		String setter = "set" + fieldName;
+		String getterName = "get" + fieldName;
+		String setterName = "set" + fieldName;
 		for (Method method: cls.getMethods()) {
-			if (getter.equalsIgnoreCase(method.getName())) {
+			if (getterName.equalsIgnoreCase(method.getName())) {
 				this.getter = method;
 				found |= 1;
 			}
-			if (setter.equalsIgnoreCase(method.getName())) {
+			if (setterName.equalsIgnoreCase(method.getName())) {
 				this.setter = method;
 				found |= 2;
 			}
