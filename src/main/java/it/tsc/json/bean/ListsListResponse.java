@@ -20,12 +20,12 @@ public class ListsListResponse extends JsonableAdapter implements Serializable{
 	public JsonableField[] getFields() throws JsonableException {
 		if(FIELDS == null){
 			int i = 0;
-			// errorCode takes SN entry 0. fListsLists carries the name listsArray, matching the
+			// errorCode takes SN entry 0. fListsArray carries the name listsArray, matching the
 			// field below, and takes entry 1.
 			JsonableField 
 				fErrorCode = new JsonableField(SN[i++], "errorCode", this.getClass(), true),
-				fListsLists = new JsonableField(SN[i++], "listsArray", this.getClass(), false);
-			FIELDS = new JsonableField[]{ fErrorCode, fListsLists };
+				fListsArray = new JsonableField(SN[i++], "listsArray", this.getClass(), false);
+			FIELDS = new JsonableField[]{ fErrorCode, fListsArray };
 		}
 		return FIELDS;
 	}

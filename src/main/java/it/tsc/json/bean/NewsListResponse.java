@@ -20,11 +20,11 @@ public class NewsListResponse extends JsonableAdapter implements Serializable{
 	public JsonableField[] getFields() throws JsonableException {
 		if(FIELDS == null){
 			int i = 0;
-			// fNewsNews maps the newsArray field and takes SN entry 1, after errorCode's entry 0.
+			// fNewsArray maps the newsArray field and takes SN entry 1, after errorCode's entry 0.
 			JsonableField 
 				fErrorCode = new JsonableField(SN[i++], "errorCode", this.getClass(), true),
-				fNewsNews = new JsonableField(SN[i++], "newsArray", this.getClass(), false);
-			FIELDS = new JsonableField[]{ fErrorCode, fNewsNews };
+				fNewsArray = new JsonableField(SN[i++], "newsArray", this.getClass(), false);
+			FIELDS = new JsonableField[]{ fErrorCode, fNewsArray };
 		}
 		return FIELDS;
 	}

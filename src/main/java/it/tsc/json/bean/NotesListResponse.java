@@ -23,8 +23,8 @@ public class NotesListResponse extends JsonableAdapter implements Serializable{
 			// errorCode takes SN entry 0, and the array field, named notesArray, takes entry 1.
 			JsonableField 
 				fErrorCode = new JsonableField(SN[i++], "errorCode", this.getClass(), true),
-				fNotesNotes = new JsonableField(SN[i++], "notesArray", this.getClass(), false);
-			FIELDS = new JsonableField[]{ fErrorCode, fNotesNotes };
+				fNotesArray = new JsonableField(SN[i++], "notesArray", this.getClass(), false);
+			FIELDS = new JsonableField[]{ fErrorCode, fNotesArray };
 		}
 		return FIELDS;
 	}
