@@ -110,7 +110,7 @@ public class EvaluationDataActivity extends Activity {
 	    		   setCurrentDateOnView();
 	    	   }
 	    	   else{
-			    	   //prendo la text della response
+			    	   //prendo il testo della risposta
 	    		   		String str_date = (EvaluationUtils.getEvaluationObj(getApplicationContext(), evaluationID)).getText();
 	    		   
 	    		   

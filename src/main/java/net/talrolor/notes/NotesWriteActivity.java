@@ -240,7 +240,7 @@ public class NotesWriteActivity extends Activity {
 	}
 	
 	/**
-	 * Metodo per la verifica prima dell'send
+	 * Metodo per la verifica prima dell'invio
 	 */
 	private void sendPostVerify() {
 		// Sending requires a description with at least 10 letters or digits and a picked date.
@@ -255,7 +255,7 @@ public class NotesWriteActivity extends Activity {
 	
 	
  	/**
- 	 * Metodo per l'send
+ 	 * Metodo per l'invio
  	 */
 	private void send() {
 
@@ -269,7 +269,7 @@ public class NotesWriteActivity extends Activity {
 	}
 	
 	/**
-	 * Metodo per il trash del messaggio
+	 * Metodo per la cancellazione del messaggio
 	 */
 	private void trash() {
 		notesCustomerText.setText("");
@@ -346,7 +346,7 @@ public class NotesWriteActivity extends Activity {
 	}
 	
 	/**
-	 * Metodo per la creazione dell'alertDialog d'errore di send
+	 * Metodo per la creazione dell'alertDialog d'errore di invio
 	 */
 	private AlertDialog errorMessageSend() {
 		return AlertDialogUtils.createAlertDialog(this, 
@@ -361,7 +361,7 @@ public class NotesWriteActivity extends Activity {
 	}
 	
 	/**
-	 * Metodo per la creazione dell'alertDialog per la conferma di send del messaggio
+	 * Metodo per la creazione dell'alertDialog per la conferma di invio del messaggio
 	 */
 	private AlertDialog confirmSend() {
 		return AlertDialogUtils.createAlertDialog(this, 
@@ -385,7 +385,7 @@ public class NotesWriteActivity extends Activity {
 	}
 	
 	/**
-	 * Metodo per la creazione dell'alertDialog per il trash del messaggio
+	 * Metodo per la creazione dell'alertDialog per la cancellazione del messaggio
 	 */
 	private AlertDialog confirmTrash() {
 		return AlertDialogUtils.createAlertDialog(this, 
@@ -454,7 +454,7 @@ public class NotesWriteActivity extends Activity {
 	}
 	
 	/**
-	 * Classe per la gestione dell'send del messaggio
+	 * Classe per la gestione dell'invio del messaggio
 	 */
 	private class AddSaveNote extends ActionBar.AbstractAction {
 
@@ -469,7 +469,7 @@ public class NotesWriteActivity extends Activity {
 	}
 
 	/**
-	 * Classe per la gestione del trash del messaggio
+	 * Classe per la gestione della cancellazione del messaggio
 	 */
 	private class AddTrashNote extends ActionBar.AbstractAction {
 
