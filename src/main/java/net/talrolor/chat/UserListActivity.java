@@ -390,17 +390,17 @@ public class UserListActivity extends Activity {
                 callout.setVisibility(View.INVISIBLE);
                 t.setVisibility(View.INVISIBLE);
             }
-            ImageView nonRead = (ImageView) convertView.findViewById(R.id.connected);
+            ImageView userStateIcon = (ImageView) convertView.findViewById(R.id.connected);
             // State 0 shows the disconnected icon, 1 the connected icon, and any other value hides
             // it.
             if (item.getUserState() == 0) {
-                nonRead.setVisibility(View.VISIBLE);
-                nonRead.setImageDrawable(getResources().getDrawable(R.drawable.connect_lose));
+                userStateIcon.setVisibility(View.VISIBLE);
+                userStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.connect_lose));
             } else if (item.getUserState() == 1) {
-                nonRead.setVisibility(View.VISIBLE);
-                nonRead.setImageDrawable(getResources().getDrawable(R.drawable.connected));
+                userStateIcon.setVisibility(View.VISIBLE);
+                userStateIcon.setImageDrawable(getResources().getDrawable(R.drawable.connected));
             } else {
-                nonRead.setVisibility(View.INVISIBLE);
+                userStateIcon.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
