@@ -53,8 +53,8 @@ public NewsItem(LayoutInflater inflater, News news) {
 
         // Every field is cleared and hidden first. A recycled view still shows the previous news
         // item, including its thumbnail, until the new one loads.
-        holder.nickname.setVisibility(View.GONE);
-        holder.nickname.setText(null);
+        holder.title.setVisibility(View.GONE);
+        holder.title.setText(null);
         holder.date.setVisibility(View.GONE);
         holder.date.setText(null);
         holder.text.setVisibility(View.GONE);
@@ -66,8 +66,8 @@ public NewsItem(LayoutInflater inflater, News news) {
     	// A new AQuery is built on each bind, bound to the inflater's context.
     	AQuery aq = new AQuery(inflater.getContext());
         
-        holder.nickname.setVisibility(View.VISIBLE);
-        holder.nickname.setText(this.news.getTitle());
+        holder.title.setVisibility(View.VISIBLE);
+        holder.title.setText(this.news.getTitle());
         holder.date.setVisibility(View.VISIBLE);
 		// Title and date are always shown, even when empty.
 		holder.date.setText(OtherUtils.getDateTimer(this.news.getCreated()));
@@ -96,7 +96,7 @@ public NewsItem(LayoutInflater inflater, News news) {
 	}
 
 	private static class ViewHolder {
-		final TextView nickname;
+		final TextView title;
 		final TextView date;
 		final TextView text;
 		final ImageView imageMsg;
@@ -105,8 +105,8 @@ public NewsItem(LayoutInflater inflater, News news) {
 		/**
 		 * Argument order must match the order of the findViewById lookups in getView.
 		 */
-		private ViewHolder(TextView nickname, TextView date, TextView text, ImageView imageMsg, RelativeLayout imageRelative) {
-			this.nickname = nickname;
+		private ViewHolder(TextView title, TextView date, TextView text, ImageView imageMsg, RelativeLayout imageRelative) {
+			this.title = title;
 			this.date = date;
             this.text = text;
             this.imageMsg = imageMsg;

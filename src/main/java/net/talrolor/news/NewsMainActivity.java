@@ -258,9 +258,9 @@ public class NewsMainActivity extends Activity {
 		BitmapAjaxCallback.clearCache();
 	}
 	
-	private void genericDialog(String format)
+	private void genericDialog(String message)
     {
-        AlertDialogUtils.createAlertDialog(this, getString(R.string.generic_alertDialog_titolo), format, this.getString(R.string.generic_ok), null, null, null).show();
+        AlertDialogUtils.createAlertDialog(this, getString(R.string.generic_alertDialog_titolo), message, this.getString(R.string.generic_ok), null, null, null).show();
     }
 	
 	 class DownloadFileTask extends AsyncTask<String, Integer, Void> {

@@ -398,9 +398,9 @@ public class NotesMainActivity extends Activity {
 	/**
 	 * Yes refetches the current page; No only closes the dialog.
 	 */
-	private AlertDialog createMessageDialogNotesList(String toastString) {
+	private AlertDialog createMessageDialogNotesList(String message) {
 		return AlertDialogUtils.createAlertDialog(this, getResources()
-				.getString(R.string.generic_alertDialog_titolo), toastString,
+				.getString(R.string.generic_alertDialog_titolo), message,
 				getResources().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
@@ -413,8 +413,8 @@ public class NotesMainActivity extends Activity {
 				});
 	}
 
-	private void genericDialog(String toastString) {
-		AlertDialogUtils.createAlertDialog(this, getString(R.string.generic_alertDialog_titolo), toastString,
+	private void genericDialog(String message) {
+		AlertDialogUtils.createAlertDialog(this, getString(R.string.generic_alertDialog_titolo), message,
 				getString(R.string.generic_ok), null, null, null).show();
 	}
 
