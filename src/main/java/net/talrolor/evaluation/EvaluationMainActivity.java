@@ -112,8 +112,8 @@ public class EvaluationMainActivity extends Activity {
         evaluationName = getIntent().getStringExtra(INTENT_EXTRA_EVALUATION_NAME);
         evaluationWriter = getIntent().getStringExtra(INTENT_EXTRA_EVALUATION_WRITER);
         this.evaluationList = new ArrayList<Evaluation>();
-        for (Object doc : evaList) {
-            evaluationList.add((Evaluation) doc);
+        for (Object evaluation : evaList) {
+            evaluationList.add((Evaluation) evaluation);
         }
     }
 
@@ -215,9 +215,9 @@ public class EvaluationMainActivity extends Activity {
          */
         int count = 1;
 
-        EvaluationAdapter(List<Evaluation> demoDocs) {
+        EvaluationAdapter(List<Evaluation> evaluationList) {
             rows = new ArrayList<EvaluationRow>();
-            for (Evaluation evaluation : demoDocs) {
+            for (Evaluation evaluation : evaluationList) {
                 if (evaluation.getEvaluationType().equals("B")) {
                     rows.add(new EvaluationTitleItem(LayoutInflater.from(EvaluationMainActivity.this), evaluation));
                 } else if (evaluation.getEvaluationType().equals("I")) {

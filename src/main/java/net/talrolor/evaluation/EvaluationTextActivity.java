@@ -153,8 +153,8 @@ public class EvaluationTextActivity extends Activity {
             } else {
                 // The previous answer for this id is removed before the new one is inserted, which
                 // keeps one entry per id.
-                EvaluationAnswers y = EvaluationUtils.getEvaluationObj(getApplicationContext(), evaluationID);
-                evaFileList = EvaluationUtils.removeOldEvaluation(evaFileList, y);
+                EvaluationAnswers oldAnswer = EvaluationUtils.getEvaluationObj(getApplicationContext(), evaluationID);
+                evaFileList = EvaluationUtils.removeOldEvaluation(evaFileList, oldAnswer);
                 evaFileList = EvaluationUtils.insertNewEvaluation(evaFileList, nuovo);
             }
         } else {

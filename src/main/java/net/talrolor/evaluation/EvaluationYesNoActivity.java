@@ -129,8 +129,8 @@ public class EvaluationYesNoActivity extends Activity
 			{
 				// The old entry is removed before the new one is inserted, so the ID is never
 				// listed twice.
-				EvaluationAnswers y = EvaluationUtils.getEvaluationObj(getApplicationContext(), evaluationID);
-				evaFileList = EvaluationUtils.removeOldEvaluation(evaFileList, y);
+				EvaluationAnswers oldAnswer = EvaluationUtils.getEvaluationObj(getApplicationContext(), evaluationID);
+				evaFileList = EvaluationUtils.removeOldEvaluation(evaFileList, oldAnswer);
 				//dai questa, come ora
 				evaFileList = EvaluationUtils.insertNewEvaluation(evaFileList, nuovo);
 			}
