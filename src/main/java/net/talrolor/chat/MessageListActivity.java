@@ -822,7 +822,7 @@ public class MessageListActivity extends Activity {
 		 *      java.lang.Object)
 		 */
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		/**

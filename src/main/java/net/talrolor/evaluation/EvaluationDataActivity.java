@@ -119,7 +119,7 @@ public class EvaluationDataActivity extends Activity {
 			    	   // instead of throwing.
 			    	   DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 	    	        try {
-	    	            Date date = (Date)formatter.parse(str_date);
+	    	            Date date = formatter.parse(str_date);
 	    	            DateFormat formatter1 = new SimpleDateFormat("dd"); 
 	    	            String d = formatter1.format(date);
 		 	    	    DateFormat formatter2 = new SimpleDateFormat("MM");

@@ -49,9 +49,9 @@ public class EvaluationTextActivity extends Activity {
         questionText = (TextView) findViewById(R.id.evaluation_text);
         msgText = (EditText) findViewById(R.id.evaluation_msg_text);
         // A missing id extra falls back to 0.
-        evaluationID = (Long) getIntent().getLongExtra("evaluationID", 0);
-        evaluationCOUNT = (String) getIntent().getStringExtra("evaluationCOUNT");
-        evaluationTEXT = (String) getIntent().getStringExtra("evaluationTEXT");
+        evaluationID = getIntent().getLongExtra("evaluationID", 0);
+        evaluationCOUNT = getIntent().getStringExtra("evaluationCOUNT");
+        evaluationTEXT = getIntent().getStringExtra("evaluationTEXT");
         questionText.setText(evaluationTEXT);
         // The field is cleared first, and loadResponse fills it only when an answer is stored for
         // this id.

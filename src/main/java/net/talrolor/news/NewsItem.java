@@ -90,7 +90,7 @@ public NewsItem(LayoutInflater inflater, News news) {
 			imageMessage = this.news.getPhotoUrl() + "_t.jpg";
 			holder.imageRelative.setVisibility(View.VISIBLE);
 		 	holder.imageMsg.setVisibility(View.VISIBLE);
-		 	 ((AQuery) aq.id(holder.imageMsg)).image(imageMessage, AQUERY_MEMCACHE, AQUERY_FILECACHE, 0, 0, null, -1, Float.MAX_VALUE);
+		 	 aq.id(holder.imageMsg).image(imageMessage, AQUERY_MEMCACHE, AQUERY_FILECACHE, 0, 0, null, -1, Float.MAX_VALUE);
 		}
         return view;
 	}
