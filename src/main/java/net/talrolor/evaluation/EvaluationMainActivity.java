@@ -135,7 +135,7 @@ public class EvaluationMainActivity extends Activity {
     }
 
     private AlertDialog confirmSend() {
-        AlertDialog alert = AlertDialogUtils.createAlertDialog(EvaluationMainActivity.this,
+        return AlertDialogUtils.createAlertDialog(EvaluationMainActivity.this,
                 getResources().getString(R.string.generic_alertDialog_titolo), getResources().getString(R.string.evaluation_submit_text_dialog),
                 getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -147,7 +147,6 @@ public class EvaluationMainActivity extends Activity {
                         dialog.cancel();
                     }
                 });
-        return alert;
     }
 
     private void sendTotalEvaluations() {
@@ -419,13 +418,12 @@ public class EvaluationMainActivity extends Activity {
     }
 
     private AlertDialog createMessageDialog(String msg) {
-        AlertDialog alert = AlertDialogUtils.createAlertDialog(this, getResources().getString(R.string.generic_alertDialog_titolo), msg,
+        return AlertDialogUtils.createAlertDialog(this, getResources().getString(R.string.generic_alertDialog_titolo), msg,
                 getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 }, null, null);
-        return alert;
     }
 
     /**

@@ -309,7 +309,6 @@ public class NotesWriteActivity extends Activity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		
-		final boolean consume;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Back with all five fields empty closes the screen without asking. If any field has
 			// content, the discard confirmation is shown.
@@ -326,8 +325,7 @@ public class NotesWriteActivity extends Activity {
 				return true;
 			}
 		}
-		consume = super.onKeyDown(keyCode, event);
-		return consume;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
