@@ -542,14 +542,14 @@ public class BlogMainActivity extends Activity {
 			userPhoto.setOnClickListener(new View.OnClickListener() {
 
 				int		pos	= positionView;
-				Forum	f1	= bloglist.get(pos);
+				Forum	rowForum	= bloglist.get(pos);
 
 				@Override
 				public void onClick(View v) {
 
-					if (!f1.getEmail().equals(email)) {
+					if (!rowForum.getEmail().equals(email)) {
 						// user profile
-						setProfileDialog(f1.getName(), f1.getAge(), f1.getGender(), f1.getOtherLanguages(), f1.getImageUrlUser(), NO, NO, NO);
+						setProfileDialog(rowForum.getName(), rowForum.getAge(), rowForum.getGender(), rowForum.getOtherLanguages(), rowForum.getImageUrlUser(), NO, NO, NO);
 					}
 
 				}
@@ -558,18 +558,18 @@ public class BlogMainActivity extends Activity {
 			imagePdf.setOnClickListener(new View.OnClickListener() {
 
 				int		pos	= positionView;
-				Forum	f2	= bloglist.get(pos);
+				Forum	rowForum	= bloglist.get(pos);
 
 				@Override
 				public void onClick(View v) {
 
-					if (!TextUtils.isEmpty(f2.getPdfName()) && !TextUtils.isEmpty(f2.getPdfUrlPost())) {
-						String[] arrName = { FileUtils.getFileNameWithoutExtension(f2.getPdfName()), FileUtils.getFileExtension(f2.getPdfName()) };
+					if (!TextUtils.isEmpty(rowForum.getPdfName()) && !TextUtils.isEmpty(rowForum.getPdfUrlPost())) {
+						String[] arrName = { FileUtils.getFileNameWithoutExtension(rowForum.getPdfName()), FileUtils.getFileExtension(rowForum.getPdfName()) };
 						Document doc = new Document();
 						doc.setOriginalName(arrName[0]);
 						doc.setDocumentTypeCode(arrName[1].toUpperCase());
-						doc.setDocumentUrl(f2.getPdfUrlPost() + "." + arrName[1].toLowerCase());
-						downloadFileDocumet(doc);
+						doc.setDocumentUrl(rowForum.getPdfUrlPost() + "." + arrName[1].toLowerCase());
+						downloadFileDocument(doc);
 					}
 
 				}
@@ -578,18 +578,18 @@ public class BlogMainActivity extends Activity {
 			textPdf.setOnClickListener(new View.OnClickListener() {
 
 				int		pos	= positionView;
-				Forum	f2	= bloglist.get(pos);
+				Forum	rowForum	= bloglist.get(pos);
 
 				@Override
 				public void onClick(View v) {
 
-					if (!TextUtils.isEmpty(f2.getPdfName()) && !TextUtils.isEmpty(f2.getPdfUrlPost())) {
-						String[] arrName = { FileUtils.getFileNameWithoutExtension(f2.getPdfName()), FileUtils.getFileExtension(f2.getPdfName()) };
+					if (!TextUtils.isEmpty(rowForum.getPdfName()) && !TextUtils.isEmpty(rowForum.getPdfUrlPost())) {
+						String[] arrName = { FileUtils.getFileNameWithoutExtension(rowForum.getPdfName()), FileUtils.getFileExtension(rowForum.getPdfName()) };
 						Document doc = new Document();
 						doc.setOriginalName(arrName[0]);
 						doc.setDocumentTypeCode(arrName[1].toUpperCase());
-						doc.setDocumentUrl(f2.getPdfUrlPost() + "." + arrName[1].toLowerCase());
-						downloadFileDocumet(doc);
+						doc.setDocumentUrl(rowForum.getPdfUrlPost() + "." + arrName[1].toLowerCase());
+						downloadFileDocument(doc);
 					}
 
 				}
@@ -598,7 +598,7 @@ public class BlogMainActivity extends Activity {
 			imageMsg.setOnClickListener(new View.OnClickListener() {
 
 				int		pos	= positionView;
-				Forum	f2	= bloglist.get(pos);
+				Forum	rowForum	= bloglist.get(pos);
 
 				@Override
 				public void onClick(View v) {
@@ -606,10 +606,10 @@ public class BlogMainActivity extends Activity {
 					if (!TextUtils.isEmpty(realPdfName))
 						realPdfName = "";
 
-					if (!TextUtils.isEmpty(f2.getImageUrlPost())) {
+					if (!TextUtils.isEmpty(rowForum.getImageUrlPost())) {
 
 						downloadFileTask = new DownloadFileTask();
-						downloadFileTask.execute(f2.getImageUrlPost() + DisplayUtils.getScreenSizeForImage(getApplicationContext()));
+						downloadFileTask.execute(rowForum.getImageUrlPost() + DisplayUtils.getScreenSizeForImage(getApplicationContext()));
 					}
 
 				}
@@ -618,12 +618,12 @@ public class BlogMainActivity extends Activity {
 			imageMsg.setOnLongClickListener(new View.OnLongClickListener() {
 
 				int		pos	= positionView;
-				Forum	f2	= bloglist.get(pos);
+				Forum	rowForum	= bloglist.get(pos);
 
 				@Override
 				public boolean onLongClick(View v) {
 
-					if (!TextUtils.isEmpty(f2.getImageUrlPost())) {
+					if (!TextUtils.isEmpty(rowForum.getImageUrlPost())) {
 
 						AlertDialogUtils.createAlertDialog(BlogMainActivity.this, getApplicationContext().getResources().getString(R.string.generic_alertDialog_titolo), getApplicationContext().getResources().getString(R.string.blog_save_img_title_dialog), getApplicationContext().getResources().getString(R.string.generic_si), new DialogInterface.OnClickListener() {
 
@@ -631,7 +631,7 @@ public class BlogMainActivity extends Activity {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.dismiss();
 								downloadFileIntoGallery = new DownloadFileIntoGallery();
-								downloadFileIntoGallery.execute(f2.getImageUrlPost() + DisplayUtils.getScreenSizeForImage(mInflater.getContext()));
+								downloadFileIntoGallery.execute(rowForum.getImageUrlPost() + DisplayUtils.getScreenSizeForImage(mInflater.getContext()));
 
 							}
 						}, getApplicationContext().getResources().getString(R.string.generic_no), new DialogInterface.OnClickListener() {
@@ -652,7 +652,7 @@ public class BlogMainActivity extends Activity {
 			deletePost.setOnClickListener(new View.OnClickListener() {
 
 				int		pos	= positionView;
-				Forum	f3	= bloglist.get(pos);
+				Forum	rowForum	= bloglist.get(pos);
 
 				@Override
 				public void onClick(View v) {
@@ -667,7 +667,7 @@ public class BlogMainActivity extends Activity {
 
 							// Start delete
 							DeletePostAsyncTask deletePostAsyncTask = new DeletePostAsyncTask();
-							deletePostAsyncTask.execute(f3);
+							deletePostAsyncTask.execute(rowForum);
 
 						}
 					}, getApplicationContext().getResources().getString(R.string.generic_no), new DialogInterface.OnClickListener() {
@@ -684,7 +684,7 @@ public class BlogMainActivity extends Activity {
 			return view;
 		}
 
-		private void downloadFileDocumet(Document doc) {
+		private void downloadFileDocument(Document doc) {
 
 			if (doc != null) {
 
@@ -787,7 +787,7 @@ public class BlogMainActivity extends Activity {
 			BtnProfileBack = (Button) userProfileDialog.findViewById(R.id.btn_user_profile_dialog_back);
 			BtnProfileBack.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					userProfileDialog.dismiss();
 				}
 			});
@@ -795,7 +795,7 @@ public class BlogMainActivity extends Activity {
 			BtnProfileBlock.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 				}
 
@@ -1002,7 +1002,7 @@ public class BlogMainActivity extends Activity {
 		@Override
 		protected Void doInBackground(Document... sDoc) {
 
-			File fileO = null;
+			File fileOutput = null;
 			try {
 				File folder = new File(extStorageDirectory, "fileDoc");
 				if (!folder.exists()) {
@@ -1043,13 +1043,13 @@ public class BlogMainActivity extends Activity {
 						return null;
 					}
 
-					fileO = new File(folder, realName + "." + "pdf");
+					fileOutput = new File(folder, realName + "." + "pdf");
 
-					if (fileO.exists()) {
+					if (fileOutput.exists()) {
 						fileExists = true;
 					}
 
-					fileO = new File(folder, realName + "." + "pdf");
+					fileOutput = new File(folder, realName + "." + "pdf");
 
 				} else if (fileExtension.equals("doc") || fileExtension.equals("DOC") || fileExtension.equals("docx") || fileExtension.equals("DOCX")) {
 
@@ -1058,13 +1058,13 @@ public class BlogMainActivity extends Activity {
 						return null;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
-					if (fileO.exists()) {
+					if (fileOutput.exists()) {
 						fileExists = true;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
 				} else if (fileExtension.equals("ppt") || fileExtension.equals("PPT") || fileExtension.equals("pptx") || fileExtension.equals("PPTX") || fileExtension.equals("pps") || fileExtension.equals("PPS") || fileExtension.equals("ppsx") || fileExtension.equals("PPSX")) {
 
@@ -1073,13 +1073,13 @@ public class BlogMainActivity extends Activity {
 						return null;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
-					if (fileO.exists()) {
+					if (fileOutput.exists()) {
 						fileExists = true;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
 				} else if (fileExtension.equals("xls") || fileExtension.equals("XLS") || fileExtension.equals("xlsx") || fileExtension.equals("XLSX")) {
 
@@ -1088,13 +1088,13 @@ public class BlogMainActivity extends Activity {
 						return null;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
-					if (fileO.exists()) {
+					if (fileOutput.exists()) {
 						fileExists = true;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
 				} else if (fileExtension.equals("jpg") || fileExtension.equals("JPG")) {
 
@@ -1103,13 +1103,13 @@ public class BlogMainActivity extends Activity {
 						return null;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
-					if (fileO.exists()) {
+					if (fileOutput.exists()) {
 						fileExists = true;
 					}
 
-					fileO = new File(folder, realName + "." + fileExtension);
+					fileOutput = new File(folder, realName + "." + fileExtension);
 
 				} else {
 					isDownloaded = false;
@@ -1126,7 +1126,7 @@ public class BlogMainActivity extends Activity {
 					InputStream input = new BufferedInputStream(url.openStream());
 
 					// Output stream to write file
-					OutputStream output = new FileOutputStream(fileO.toString());
+					OutputStream output = new FileOutputStream(fileOutput.toString());
 					byte data[] = new byte[1024];
 					long total = 0;
 					int count;
@@ -1158,8 +1158,8 @@ public class BlogMainActivity extends Activity {
 				isDownloaded = false;
 			}
 			// A download cut short leaves no partial file that a later tap would take as cached.
-			if (!isDownloaded && fileO != null) {
-				fileO.delete();
+			if (!isDownloaded && fileOutput != null) {
+				fileOutput.delete();
 			}
 
 			return null;
@@ -1199,12 +1199,12 @@ public class BlogMainActivity extends Activity {
 								}
 								case 1:
 
-									Intent intent1 = new Intent(Intent.ACTION_SEND);
-									intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent shareIntent = new Intent(Intent.ACTION_SEND);
+									shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-									intent1.setType("application/pdf");
-									intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-									startActivity(Intent.createChooser(intent1, null));
+									shareIntent.setType("application/pdf");
+									shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+									startActivity(Intent.createChooser(shareIntent, null));
 
 									break;
 							}
@@ -1223,25 +1223,25 @@ public class BlogMainActivity extends Activity {
 							switch (whichButton) {
 								case 0:
 
-									Intent intent2 = new Intent(Intent.ACTION_VIEW);
-									intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+									viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-									intent2.setDataAndType(Uri.fromFile(f), "image/*");
+									viewIntent.setDataAndType(Uri.fromFile(f), "image/*");
 									try {
-										startActivity(intent2);
+										startActivity(viewIntent);
 									} catch (ActivityNotFoundException e) {
 										Toast.makeText(BlogMainActivity.this, "Nessuna applicazione disponibile per il formato del documento scelto", Toast.LENGTH_SHORT).show();
 									}
 									break;
 								case 1:
 
-									Intent intent3 = new Intent(Intent.ACTION_SEND);
-									intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent shareIntent = new Intent(Intent.ACTION_SEND);
+									shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-									intent3.setDataAndType(Uri.fromFile(f), "image/*");
-									intent3.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+									shareIntent.setDataAndType(Uri.fromFile(f), "image/*");
+									shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 									try {
-										startActivity(intent3);
+										startActivity(shareIntent);
 									} catch (ActivityNotFoundException e) {
 										Toast.makeText(BlogMainActivity.this, "Nessuna applicazione disponibile per il formato del documento scelto", Toast.LENGTH_SHORT).show();
 									}
@@ -1262,43 +1262,43 @@ public class BlogMainActivity extends Activity {
 							switch (whichButton) {
 								case 0:
 
-									Intent intent0 = new Intent(Intent.ACTION_VIEW);
-									intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+									viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 									if (fileExtension.equals("doc") || fileExtension.equals("DOC") || fileExtension.equals("docx") || fileExtension.equals("DOCX")) {
-										intent0.setDataAndType(Uri.fromFile(f), "application/msword");
+										viewIntent.setDataAndType(Uri.fromFile(f), "application/msword");
 									} else if (fileExtension.equals("ppt") || fileExtension.equals("PPT") || fileExtension.equals("pptx") || fileExtension.equals("PPTX") || fileExtension.equals("pps") || fileExtension.equals("PPS") || fileExtension.equals("ppsx") || fileExtension.equals("PPSX")) {
-										intent0.setDataAndType(Uri.fromFile(f), "application/vnd.ms-powerpoint");
+										viewIntent.setDataAndType(Uri.fromFile(f), "application/vnd.ms-powerpoint");
 									} else if (fileExtension.equals("xls") || fileExtension.equals("XLS") || fileExtension.equals("xlsx") || fileExtension.equals("XLSX")) {
-										intent0.setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
+										viewIntent.setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
 									} else {
-										intent0.setDataAndType(Uri.fromFile(f), "application/*");
+										viewIntent.setDataAndType(Uri.fromFile(f), "application/*");
 									}
 
 									try {
-										startActivity(intent0);
+										startActivity(viewIntent);
 									} catch (ActivityNotFoundException e) {
 										Toast.makeText(BlogMainActivity.this, "Nessuna applicazione disponibile per il formato del documento scelto", Toast.LENGTH_SHORT).show();
 									}
 									break;
 								case 1:
 
-									Intent intent1 = new Intent(Intent.ACTION_SEND);
-									intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent shareIntent = new Intent(Intent.ACTION_SEND);
+									shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 									if (fileExtension.equals("doc") || fileExtension.equals("DOC") || fileExtension.equals("docx") || fileExtension.equals("DOCX")) {
-										intent1.setDataAndType(Uri.fromFile(f), "application/msword");
+										shareIntent.setDataAndType(Uri.fromFile(f), "application/msword");
 									} else if (fileExtension.equals("ppt") || fileExtension.equals("PPT") || fileExtension.equals("pptx") || fileExtension.equals("PPTX") || fileExtension.equals("pps") || fileExtension.equals("PPS") || fileExtension.equals("ppsx") || fileExtension.equals("PPSX")) {
-										intent1.setDataAndType(Uri.fromFile(f), "application/vnd.ms-powerpoint");
+										shareIntent.setDataAndType(Uri.fromFile(f), "application/vnd.ms-powerpoint");
 									} else if (fileExtension.equals("xls") || fileExtension.equals("XLS") || fileExtension.equals("xlsx") || fileExtension.equals("XLSX")) {
-										intent1.setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
+										shareIntent.setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
 									} else {
-										intent1.setDataAndType(Uri.fromFile(f), "application/*");
+										shareIntent.setDataAndType(Uri.fromFile(f), "application/*");
 									}
-									intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+									shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
 									try {
-										startActivity(intent1);
+										startActivity(shareIntent);
 									} catch (ActivityNotFoundException e) {
 										Toast.makeText(BlogMainActivity.this, "Nessuna applicazione disponibile per il formato del documento scelto", Toast.LENGTH_SHORT).show();
 									}
@@ -1362,7 +1362,7 @@ public class BlogMainActivity extends Activity {
 		downloadProgressDialog.setButton(getResources().getString(R.string.generic_annulla), new Dialog.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				downloadProgressDialog.cancel();
 
 				if (downloadFileTask != null) {
