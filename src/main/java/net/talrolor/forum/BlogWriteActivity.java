@@ -396,7 +396,7 @@ public class BlogWriteActivity extends Activity {
 
 	private class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// The picture is scaled to finalWidth, turned by the rotation read before execute, and
 			// written to the output path. The task reads these fields, so they must be set before
 			// it starts.
@@ -683,9 +683,9 @@ public class BlogWriteActivity extends Activity {
 	 * without external storage, replacing the previous copy. It returns the file path, or null if
 	 * anything fails.
 	 */
-	private String getBitmap(String tag, Uri url) {
+	private String getBitmap(String fileName, Uri url) {
 		File f = null;
-		String s = null;
+		String path = null;
 		try {
 			File root = null;
 			// verifica la presenza della memoria esterna
@@ -698,7 +698,7 @@ public class BlogWriteActivity extends Activity {
 			if (!root.exists()) {
 				root.mkdirs(); // serve per creare la directory
 			}
-			f = new File(root, tag); // inseriamo il nome del file
+			f = new File(root, fileName); // inseriamo il nome del file
 			InputStream is = null;
 			// Other URIs are opened through java.net.URL, so only schemes URL can handle get
 			// through.
@@ -715,12 +715,12 @@ public class BlogWriteActivity extends Activity {
 				os.write(buffer, 0, len);
 			}
 			os.close();
-			s = f.getPath();
+			path = f.getPath();
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return s;
+		return path;
 	}
 
 

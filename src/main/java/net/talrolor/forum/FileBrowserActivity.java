@@ -457,7 +457,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int tempResource;
+			int iconResId;
 			String name;
 			IconView iconView;
 			File selFile = mFiles.get(position);
@@ -468,12 +468,12 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 			// 0 is "/", whose parent is null.
 			if ((position == 0) && ((selFile.getParentFile() == null) || (selFile.getParentFile().getAbsolutePath().compareTo(mCurrentDir.getAbsolutePath()) != 0)))
 			{
-				tempResource = R.drawable.updirectory;
+				iconResId = R.drawable.updirectory;
 				name = new String("..");
 			}
 			else
 			{
-				tempResource = getIconId(position);
+				iconResId = getIconId(position);
 				name = selFile.getName();
 			}
 
@@ -481,12 +481,12 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 			// the previous file's data.
 			if (convertView == null)
 			{
-				iconView = new IconView(FileBrowserActivity.this, tempResource, name);
+				iconView = new IconView(FileBrowserActivity.this, iconResId, name);
 			}
 			else
 			{
 				iconView = (IconView)convertView;
-				iconView.setIconResId(tempResource);
+				iconView.setIconResId(iconResId);
 				iconView.setFileName(name);
 			}
 
