@@ -114,43 +114,43 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 			public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
 
 				try {
-				Document article = documentList_filter.get(position);
+				Document document = documentList_filter.get(position);
 				
 					// Only the lowercase type codes pdf, jpg, doc, xls and ppt start a download,
 					// and each does the same thing. An empty URL is ignored without a message; any
 					// other code shows the "not supported" dialog.
-					if (article.getDocumentTypeCode().equals("pdf")) {
-						String fileUrl = article.getDocumentUrl();
+					if (document.getDocumentTypeCode().equals("pdf")) {
+						String fileUrl = document.getDocumentUrl();
 						if(!TextUtils.isEmpty(fileUrl)) {	
 							download_FILE_Task = new Download_FILE_Task();
-							download_FILE_Task.execute(article);
+							download_FILE_Task.execute(document);
 						}
 					}
-					else if(article.getDocumentTypeCode().equals("jpg")) {
-						String fileUrl = article.getDocumentUrl();
+					else if(document.getDocumentTypeCode().equals("jpg")) {
+						String fileUrl = document.getDocumentUrl();
 						if(!TextUtils.isEmpty(fileUrl)) {	
 							download_FILE_Task = new Download_FILE_Task();
-							download_FILE_Task.execute(article);
+							download_FILE_Task.execute(document);
 						}
 					}
-					else if(article.getDocumentTypeCode().equals("doc")) {
-						String fileUrl = article.getDocumentUrl();
+					else if(document.getDocumentTypeCode().equals("doc")) {
+						String fileUrl = document.getDocumentUrl();
 						if(!TextUtils.isEmpty(fileUrl)) {	
 							download_FILE_Task = new Download_FILE_Task();
-							download_FILE_Task.execute(article);
+							download_FILE_Task.execute(document);
 						}
 					}
-					else if(article.getDocumentTypeCode().equals("xls")) {
-						String fileUrl = article.getDocumentUrl();
+					else if(document.getDocumentTypeCode().equals("xls")) {
+						String fileUrl = document.getDocumentUrl();
 						if(!TextUtils.isEmpty(fileUrl)) {	
 							download_FILE_Task = new Download_FILE_Task();
-							download_FILE_Task.execute(article);
+							download_FILE_Task.execute(document);
 						}
-					}else if(article.getDocumentTypeCode().equals("ppt")) {
-						String fileUrl = article.getDocumentUrl();
+					}else if(document.getDocumentTypeCode().equals("ppt")) {
+						String fileUrl = document.getDocumentUrl();
 						if(!TextUtils.isEmpty(fileUrl)) {	
 							download_FILE_Task = new Download_FILE_Task();
-							download_FILE_Task.execute(article);
+							download_FILE_Task.execute(document);
 						}
 					}
 					else {
@@ -405,9 +405,9 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 			                 		}, null, null);
 	}
 	
-	private void hideSoftKeyboard(EditText etUserName) {
+	private void hideSoftKeyboard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(etUserName.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 	
 	
@@ -505,7 +505,7 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean b;
+			boolean success;
 			try{
 				DocumentListRequest documentListsRequest = new DocumentListRequest()
 				.setLocationCode(HttpService.getLocationCode());
@@ -513,12 +513,12 @@ public class DocumentMainActivity extends Activity implements TextWatcher{
 				documentListsResponse = HttpService.getInstance().documentLists(documentListsRequest);
 				// Only error code "00" counts as success. A response with another code still
 				// reaches onPostExecute for the code-specific messages.
-				b = documentListsResponse != null && "00".equals(documentListsResponse.getErrorCode());
+				success = documentListsResponse != null && "00".equals(documentListsResponse.getErrorCode());
 			}
 			catch(HttpException e){
-				b = false;
+				success = false;
 			}
-			return b;
+			return success;
 		}
 		
 		@Override
