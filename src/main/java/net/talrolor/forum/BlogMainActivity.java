@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -1020,8 +1019,7 @@ public class BlogMainActivity extends Activity {
 				if (!TextUtils.isEmpty(doc.getOriginalName())) {
 
 					realName = doc.getOriginalName();
-					String[] realNameTmp = realName.split("\\.");
-					realName = realNameTmp[0];
+					realName = realName.split("\\.")[0];
 					if (TextUtils.isEmpty(realName)) {
 						realName = FileUtils.getFileNameWithoutExtension(fileUrl);
 					}
@@ -1322,8 +1320,7 @@ public class BlogMainActivity extends Activity {
 		viewIntent.setDataAndType(Uri.fromFile(f), mimeType);
 
 		// Attempt to launch the resolved viewIntent
-		PackageManager packageManager = getPackageManager();
-		List<ResolveInfo> resInfoList = packageManager.queryIntentActivities(viewIntent, 0);
+		List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(viewIntent, 0);
 		if (resInfoList != null && resInfoList.size() > 0) {
 			try {
 				startActivity(viewIntent);

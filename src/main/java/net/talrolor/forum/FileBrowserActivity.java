@@ -122,8 +122,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		setContentView(mGrid);
 	}
 
-	synchronized private void browseTo(final File _newDir) {
-		final File newDir = _newDir;
+	synchronized private void browseTo(final File newDir) {
 
 		File backupCurrentDir = mCurrentDir;
 		String backupTitle = getTitle().toString();
