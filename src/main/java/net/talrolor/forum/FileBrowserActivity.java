@@ -583,7 +583,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 		switch(rotation){
 
 		case Configuration.ORIENTATION_PORTRAIT:{  
-			if (Build.VERSION.SDK_INT < 8){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}else{
 				int highRotation=getWindowManager().getDefaultDisplay().getRotation();
@@ -596,7 +596,7 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
 			break;
 		}  
 		case Configuration.ORIENTATION_LANDSCAPE:{  
-			if (Build.VERSION.SDK_INT < 8){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}else{
 				int highRotation=getWindowManager().getDefaultDisplay().getRotation();
