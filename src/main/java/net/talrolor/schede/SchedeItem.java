@@ -3,7 +3,6 @@ package net.talrolor.schede;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.nps.demo.R;
@@ -34,11 +33,10 @@ public class SchedeItem implements SchedeRow {
         if (convertView == null) {
 
             convertView = inflater.inflate(R.layout.schede_item, null);
-            convertView = (ViewGroup) convertView;
 
             holder = new ViewHolder(
-                    (TextView) ((ViewGroup) convertView).findViewById(R.id.text_ragione_sociale_title),
-                    (TextView) ((ViewGroup) convertView).findViewById(R.id.text_ragione_sociale_subtitle));
+                    (TextView) convertView.findViewById(R.id.text_ragione_sociale_title),
+                    (TextView) convertView.findViewById(R.id.text_ragione_sociale_subtitle));
             convertView.setTag(holder);
 
         } else {

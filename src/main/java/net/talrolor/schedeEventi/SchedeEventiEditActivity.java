@@ -204,7 +204,7 @@ public class SchedeEventiEditActivity extends Activity {
 
 
         this.schedeEventi  = (SchedeEventi)this.getIntent().getSerializableExtra(INTENT_SCHEDA_EVENTO);
-        this.categorieProdottiAssegnati = (String[])this.getIntent().getStringArrayExtra(INTENT_CATEGORIA_PRODOTTI_LIST_ASSEGNATI);
+        this.categorieProdottiAssegnati = this.getIntent().getStringArrayExtra(INTENT_CATEGORIA_PRODOTTI_LIST_ASSEGNATI);
 
         Object [] preventiviList = (Object[])this.getIntent().getSerializableExtra(INTENT_TIPO_PREVENTIVO_LIST);
         if(this.schedaEventiTipoPreventivoList==null) {
