@@ -273,8 +273,7 @@ public class SchedeDetailsActivity extends Activity {
 			for (int i=0; i < categorieProdottiObj.length; i++) {
 				Object ogg = categorieProdottiObj[i];
 				if (ogg != null) {
-					SchedeEventiCategorieProdotti newObj = (SchedeEventiCategorieProdotti) ogg;
-					categorieProdotti[i] = newObj;
+					categorieProdotti[i] = (SchedeEventiCategorieProdotti) ogg;
 				}
 			}
 		}
@@ -287,8 +286,7 @@ public class SchedeDetailsActivity extends Activity {
 			for (int i=0; i < tipoPreventivoObj.length; i++) {
 				Object ogg = tipoPreventivoObj[i];
 				if (ogg != null) {
-					SchedeEventiTipoPreventivo newObj = (SchedeEventiTipoPreventivo) ogg;
-					tipiPreventivi[i] = newObj;
+					tipiPreventivi[i] = (SchedeEventiTipoPreventivo) ogg;
 				}
 			}
 		}
@@ -301,8 +299,7 @@ public class SchedeDetailsActivity extends Activity {
 			for (int i=0; i < tipiVisitaObj.length; i++) {
 				Object ogg = tipiVisitaObj[i];
 				if (ogg != null) {
-					SchedeEventiTipoVisita newObj = (SchedeEventiTipoVisita) ogg;
-					tipiVisita[i] = newObj;
+					tipiVisita[i] = (SchedeEventiTipoVisita) ogg;
 				}
 			}
 		}
@@ -317,8 +314,7 @@ public class SchedeDetailsActivity extends Activity {
 		if (merceologicaList != null && merceologicaList.length > 0) {	
 			for (Object ogg : merceologicaList) {
 				if (ogg != null) {
-					SchedeCategoriaMerceologica newObj = (SchedeCategoriaMerceologica) ogg;
-					schedeCategoriaMerceologicaList.add(newObj);
+					schedeCategoriaMerceologicaList.add((SchedeCategoriaMerceologica) ogg);
 				}
 			}
 		}
