@@ -523,15 +523,15 @@ public class SchedeDetailsActivity extends Activity {
 		int widthScreen = DisplayUtils.getWidthScreenDimension(this);		
 		
 		int defaultHeight = 233;
-		int defaultWeight = 500;
+		int defaultWidth = 500;
 		
 		int heigth;
-		if (widthScreen > defaultWeight) {
-			float prop = widthScreen / (float)(defaultWeight);
+		if (widthScreen > defaultWidth) {
+			float prop = widthScreen / (float)(defaultWidth);
 			heigth =  (int)(prop * defaultHeight);
 
-		} else if (widthScreen < defaultWeight) {
-			float prop = (float)(defaultWeight) / widthScreen;
+		} else if (widthScreen < defaultWidth) {
+			float prop = (float)(defaultWidth) / widthScreen;
 			heigth =  (int)(defaultHeight / prop);
 		} else
 			heigth = defaultHeight;			

@@ -1639,7 +1639,7 @@ public class SchedeEditActivity extends Activity {
 			schedeUpdateResponse = null;
 		}
 
-		protected Boolean doInBackground(Void... credentials) {
+		protected Boolean doInBackground(Void... params) {
 			Boolean success = null;
 
 			try {
@@ -1788,7 +1788,7 @@ public class SchedeEditActivity extends Activity {
 			schedeInsertResponse = null;
 		}
 
-		protected Boolean doInBackground(Void... credentials) {
+		protected Boolean doInBackground(Void... params) {
 			Boolean success = null;
 
 			try {

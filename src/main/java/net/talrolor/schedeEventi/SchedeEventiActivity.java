@@ -144,8 +144,8 @@ public class SchedeEventiActivity extends Activity {
 			for(int i=0;i<tipiVisitaObj.length;i++) {
 				Object obj = tipiVisitaObj[i];
 				if(obj != null){
-					SchedeEventiTipoVisita tipoPreventivo = (SchedeEventiTipoVisita)obj;
-					tipiVisita[i] = tipoPreventivo;
+					SchedeEventiTipoVisita tipoVisita = (SchedeEventiTipoVisita)obj;
+					tipiVisita[i] = tipoVisita;
 				}
 			}
 		}

@@ -397,10 +397,10 @@ public class SchedeEventiDetailsActivity extends Activity {
 			Boolean success = true;
 			try {
 
-				SchedeEventiDeleteRequest schedeEventiInsertRequest = new SchedeEventiDeleteRequest()
+				SchedeEventiDeleteRequest schedeEventiDeleteRequest = new SchedeEventiDeleteRequest()
 				.setSchedeEventiID(schedeEvento.getSchedeEventiID());
 	
-				schedeEventiDeleteResponse = HttpService.getInstance().schedeEventiDelete(schedeEventiInsertRequest);
+				schedeEventiDeleteResponse = HttpService.getInstance().schedeEventiDelete(schedeEventiDeleteRequest);
 				
 				if(schedeEventiDeleteResponse != null && "00".equals(schedeEventiDeleteResponse.getErrorCode())){
 					success = true;

@@ -962,14 +962,14 @@ public class SchedeEventiEditActivity extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
             // assegnazione singola alla Row
-            holder.merceologicaText.setText(getItem(position).getDescrizione());
+            holder.descrizioneText.setText(getItem(position).getDescrizione());
             return convertView;
         }
 
         private class ViewHolder {
-            final TextView merceologicaText;
-            private ViewHolder(TextView merceologicaText) {
-                this.merceologicaText = merceologicaText;
+            final TextView descrizioneText;
+            private ViewHolder(TextView descrizioneText) {
+                this.descrizioneText = descrizioneText;
             }
         }
 
@@ -1036,14 +1036,14 @@ public class SchedeEventiEditActivity extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
             // assegnazione singola alla Row
-            holder.merceologicaText.setText(getItem(position).getDescrizione());
+            holder.descrizioneText.setText(getItem(position).getDescrizione());
             return convertView;
         }
 
         private class ViewHolder {
-            final TextView merceologicaText;
-            private ViewHolder(TextView merceologicaText) {
-                this.merceologicaText = merceologicaText;
+            final TextView descrizioneText;
+            private ViewHolder(TextView descrizioneText) {
+                this.descrizioneText = descrizioneText;
             }
         }
 
