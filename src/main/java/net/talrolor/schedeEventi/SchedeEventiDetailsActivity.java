@@ -103,7 +103,7 @@ public class SchedeEventiDetailsActivity extends Activity {
 	
 	private void showProgressDialog(String message){
     	// The dialog is indeterminate and cannot be cancelled. It is dismissed by
-    	// SchedeProdottiAynkTask.onPostExecute, or right away when there is no network.
+    	// SchedeProdottiAsyncTask.onPostExecute, or right away when there is no network.
     	progressDialog = ProgressDialog.show(this, "",  
                 message, true, false, null);
 		progressDialog.setCancelable(false);
@@ -186,7 +186,7 @@ public class SchedeEventiDetailsActivity extends Activity {
 		// Without a network the product request is skipped, so the product rows keep their layout
 		// state and the edit screen gets a null assigned list.
 		if(NetUtils.isNetworkAvailable(getApplicationContext())) {
-			new SchedeProdottiAynkTask().execute();
+			new SchedeProdottiAsyncTask().execute();
 		} else {
 			if(progressDialog != null && progressDialog.isShowing()){
 				progressDialog.dismiss();
@@ -440,7 +440,7 @@ public class SchedeEventiDetailsActivity extends Activity {
 	 * Fetches the product-category descriptions assigned to this event. These fill the products
 	 * row and are passed to the edit screen.
 	 */
-	class SchedeProdottiAynkTask extends AsyncTask<Void, Void, Boolean> {
+	class SchedeProdottiAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		
 		SchedeEventiCategorieProdottiResponse schedeEventiCategorieProdottiResponse;
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SchedeEventiDetailsActivity.this);
