@@ -962,7 +962,7 @@ public class SchedeEditActivity extends Activity {
 				if (lastLocation != null) {
 					lastLocation.reset();
 				}
-				// Requisiting updates
+				// Requesting updates
 				if (locationManager.isProviderEnabled("network") && timerNETWORK == 0) {
 					locationManager.requestLocationUpdates("network", 500, 50, locationListener);
 				}

@@ -715,7 +715,7 @@ public class SchedeEventiEditActivity extends Activity {
 
                 if(!TextUtils.isEmpty(eventiTimerText.getText().toString())) {
                     // The date text goes out as shown, padded or not. With a picked time the value
-                    // ends in "HH:mm". Without one, 645 appends "00:00:00", so the two branches
+                    // ends in "HH:mm". Without one, the else branch appends "00:00:00", so the two branches
                     // differ in length.
                     schedeEventiInsertRequest.setEventDate(eventiDateText.getText().toString()+" "+eventiTimerText.getText().toString());
                 } else {
